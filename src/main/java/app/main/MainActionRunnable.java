@@ -1,0 +1,121 @@
+package app.main;
+
+import android.util.Base64;
+
+import events.ConnectionState;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import vpn.VpnRunner;
+
+/**
+ * Dispatches one HomeFragment action by code. Codes 3 and 6 both request a reconnect after
+ * stopping. Code 7 and any unknown code only stop.
+ */
+public final class MainActionRunnable implements Runnable {
+    public final HomeFragment host;
+    public final int action;
+
+    public MainActionRunnable(HomeFragment fragment, int i) {
+        this.action = i;
+        this.host = fragment;
+    }
+
+    @Override
+    public final void run() {
+        HomeFragment fragment = this.host;
+
+        switch (this.action) {
+            case 0:
+            {
+                fragment.refreshState();
+
+                return;
+            }
+            case 1:
+            {
+                fragment.connect();
+
+                return;
+            }
+            case 2:
+            {
+                fragment.updateState(100);
+
+                return;
+            }
+            case 3:
+            {
+                fragment.connectRequested = true;
+                fragment.stopVpn();
+
+                return;
+            }
+            case 4:
+            {
+                fragment.updateState(102);
+
+                return;
+            }
+            case 5:
+            {
+                if (fragment.Q != null && fragment.I) {
+                    try {
+                        JSONObject jSONObject = ConnectionState.config;
+                        if (jSONObject == null || !jSONObject.has("vpn_server_config")) {
+                            fragment.changeServer();
+                        } else {
+                            String string = ConnectionState.config.getString("vpn_server_config");
+
+                            // Values shorter than 5 characters are treated as unusable and switch
+                            // servers instead.
+                            if (string.length() < 5) {
+                                fragment.changeServer();
+
+                                return;
+                            }
+
+                            try {
+                                // If the value is not valid Base64, decoding throws and the raw
+                                // string is passed on unchanged.
+                                string = new String(Base64.decode(string, 0));
+                            } catch (Exception unused) {
+
+                            }
+
+                            try {
+                                fragment.vpnThreadHolder = new VpnRunner(fragment.G(), string, new PermissionResultCallback(fragment));
+                            } catch (JSONException unused2) {
+                                fragment.startVpnWithBlockedApps();
+                            }
+                        }
+                    } catch (JSONException unused3) {
+                        // A JSON failure here or while building the runner falls back to
+                        // startVpnWithBlockedApps.
+                        fragment.startVpnWithBlockedApps();
+                    }
+                }
+                return;
+            }
+            case 6:
+            {
+                fragment.connectRequested = true;
+                fragment.stopVpn();
+
+                return;
+            }
+            case 7:
+            {
+                fragment.stopVpn();
+
+                return;
+            }
+            default:
+            {
+                fragment.stopVpn();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,269 @@
+package app.main;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+
+import androidx.emoji2.text.s_2;
+import androidx.fragment.app.w_2;
+
+import ui.dialog.UpdateDialog;
+
+import util.ConnectionTimeDialog;
+
+import helpers.CoroutineUtils;
+
+import net.galsano.lucky.activity.MainActivity;
+
+import vpn66.vpnforfree.lucky.tunnel.R;
+
+import review.ReviewManager;
+
+import callbacks.ErrorCallback;
+
+import results.ResultCallback;
+
+import garvirix.GarviRixHandler;
+
+import config.AppConfig;
+
+/**
+ * Handles HomeFragment clicks by action code. Codes 0 and 1 are identical share actions, and so
+ * are codes 7 and 8, except for the runnable code each passes on.
+ */
+public final class MainClickListener implements View.OnClickListener {
+    public final int action;
+    public final HomeFragment host;
+
+    public MainClickListener(HomeFragment homeFragment, int i) {
+        this.action = i;
+        this.host = homeFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        final HomeFragment homeFragment = this.host;
+
+        switch (this.action) {
+            case 0:
+            {
+                homeFragment.getClass();
+
+                // Any failure while starting the share chooser is reported through
+                // CoroutineUtils.showError instead of crashing the click.
+                try {
+                    Intent intent = new Intent();
+                    intent.setAction("android.intent.action.SEND");
+                    intent.putExtra("android.intent.extra.TEXT", "Download Best Free VPN :  " + homeFragment.n().getString(R.string.app_name) + " : " + UpdateDialog.appLink);
+                    intent.setType("text/plain");
+                    homeFragment.L(intent);
+                    AppConfig.logEvent("SHARE_HOME");
+                } catch (Exception e) {
+                    w_2 manager = homeFragment.G();
+                    e.toString();
+                    CoroutineUtils.showError(manager);
+                }
+
+                return;
+            }
+            case 1:
+            {
+                homeFragment.getClass();
+
+                try {
+                    Intent intent = new Intent();
+                    intent.setAction("android.intent.action.SEND");
+                    intent.putExtra("android.intent.extra.TEXT", "Download Best Free VPN :  " + homeFragment.n().getString(R.string.app_name) + " : " + UpdateDialog.appLink);
+                    intent.setType("text/plain");
+                    homeFragment.L(intent);
+                    AppConfig.logEvent("SHARE_HOME");
+                } catch (Exception e2) {
+                    w_2 manager2 = homeFragment.G();
+                    e2.toString();
+                    CoroutineUtils.showError(manager2);
+                }
+
+                return;
+            }
+            case 2:
+            {
+                homeFragment.getClass();
+
+                try {
+                    // Opens the store page for this app's package.
+                    Uri parse = Uri.parse("market://details?id=vpn66.vpnforfree.lucky.tunnel");
+
+                    homeFragment.L(new Intent("android.intent.action.VIEW", parse));
+                    AppConfig.logEvent("RATE_US_SIDE_BAR");
+                } catch (Exception e22) {
+                    w_2 manager3 = homeFragment.G();
+                    e22.toString();
+                    CoroutineUtils.showError(manager3);
+                }
+
+                return;
+            }
+            case 3:
+            {
+                homeFragment.getClass();
+
+                try {
+                    Intent intent2 = new Intent("android.intent.action.VIEW");
+
+                    // The URL comes from remote config at click time. A missing or malformed value
+                    // ends in the error handler.
+                    intent2.setData(Uri.parse(AppConfig.remoteConfig.getString("privacy_policies_url")));
+                    homeFragment.L(intent2);
+                } catch (Exception e3) {
+                    w_2 manager5 = homeFragment.G();
+
+                    e3.toString();
+                    CoroutineUtils.showError(manager5);
+                }
+
+                return;
+            }
+            case 4:
+            {
+                homeFragment.getClass();
+
+                try {
+                    Intent intent3 = new Intent("android.intent.action.VIEW");
+
+                    intent3.setData(Uri.parse(AppConfig.remoteConfig.getString("telegram_channel")));
+                    homeFragment.L(intent3);
+                } catch (Exception e4) {
+                    w_2 manager6 = homeFragment.G();
+
+                    e4.toString();
+                    CoroutineUtils.showError(manager6);
+                }
+
+                return;
+            }
+            case 5:
+            {
+                homeFragment.getClass();
+
+                try {
+                    // Does nothing unless fullAddTimeReward is set. A failure is only logged, not
+                    // shown.
+                    if (homeFragment.fullAddTimeReward != null) {
+                        w_2 manager7 = homeFragment.G();
+
+                        new ConnectionTimeDialog(manager7, 1, 900, new ErrorCallback(4));
+                    }
+                } catch (Exception e5) {
+                    Log.e("ConnectionTimeDialog", e5.toString());
+                }
+
+                return;
+            }
+            case 6:
+            {
+                homeFragment.getClass();
+
+                try {
+                    // boostSpeedAds30 takes priority over boostSpeedAds. If neither is set, the
+                    // click does nothing.
+                    if (homeFragment.boostSpeedAds30 != null) {
+                        w_2 manager8 = homeFragment.G();
+
+                        new ConnectionTimeDialog(manager8, 2, 1800, new ErrorCallback(5));
+                    } else if (homeFragment.boostSpeedAds != null) {
+                        w_2 manager9 = homeFragment.G();
+
+                        new ConnectionTimeDialog(manager9, 0, 1800, new ErrorCallback(6));
+                    }
+                } catch (Exception e6) {
+                    Log.e("ConnectionTimeDialog", e6.toString());
+                }
+
+                return;
+            }
+            case 7:
+            {
+                homeFragment.getClass();
+
+                int state = HomeFragment.buttonState;
+                // State 101 opens the "main_before_disconnect" flow with processDialog in mode 2.
+                // State 102 defers to MainActionRunnable code 3, which sets connectRequested and
+                // stops the VPN. Any other state connects.
+                if (state == 101) {
+                    homeFragment.processDialog.setMode(2);
+                    new s_2(homeFragment.H(), homeFragment.G(), "main_before_disconnect", false, new GarviRixHandler(homeFragment));
+                } else if (state == 102) {
+                    new ReviewManager(homeFragment.G(), new MainActionRunnable(homeFragment, 3));
+                } else {
+                    try {
+                        ResultCallback resultCallback = com.bumptech.glide.d_2.b;
+
+                        // If no ResultCallback is set, or showing it throws, the click connects
+                        // directly with connectRequested cleared.
+                        if (resultCallback != null) {
+                            resultCallback.show(homeFragment.G());
+                        } else {
+                            homeFragment.connectRequested = false;
+                            homeFragment.connect();
+                        }
+                    } catch (Exception unused) {
+                        homeFragment.connectRequested = false;
+                        homeFragment.connect();
+                    }
+                }
+
+                return;
+            }
+            case 8:
+            {
+                homeFragment.getClass();
+
+                int state2 = HomeFragment.buttonState;
+                if (state2 == 101) {
+                    homeFragment.processDialog.setMode(2);
+                    new s_2(homeFragment.H(), homeFragment.G(), "main_before_disconnect", false, new GarviRixHandler(homeFragment));
+                } else if (state2 == 102) {
+                    // Code 6 behaves the same as code 3 in MainActionRunnable.
+                    new ReviewManager(homeFragment.G(), new MainActionRunnable(homeFragment, 6));
+                } else {
+                    try {
+                        ResultCallback resultCallback2 = com.bumptech.glide.d_2.b;
+
+                        if (resultCallback2 != null) {
+                            resultCallback2.show(homeFragment.G());
+                        } else {
+                            homeFragment.connectRequested = false;
+                            homeFragment.connect();
+                        }
+                    } catch (Exception unused2) {
+                        homeFragment.connectRequested = false;
+                        homeFragment.connect();
+                    }
+                }
+
+                return;
+            }
+            default:
+            {
+                // In state 101 the server list opens through the "main_open_servers_list" flow
+                // with processDialog in mode 1. Otherwise ServersFragment is shown directly.
+                // SERVER_LIST is logged in both cases.
+                if (HomeFragment.buttonState == 101) {
+                    homeFragment.processDialog.setMode(1);
+                    Context context = homeFragment.H();
+                    w_2 activity = homeFragment.G();
+                    ConnectionTimeDialog serversCallback = new ConnectionTimeDialog();
+                    serversCallback.fragment = homeFragment;
+                    new s_2(context, activity, "main_open_servers_list", false, serversCallback);
+                } else {
+                    ((MainActivity) homeFragment.hostActivity).showFragment(homeFragment, new ServersFragment(), "ServersFragment", false);
+                }
+
+                AppConfig.logEvent("SERVER_LIST");
+                return;
+            }
+        }
+    }
+}
