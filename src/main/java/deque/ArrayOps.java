@@ -1,6 +1,6 @@
 package deque;
 
-import core.ChannelUtils;
+import util.ChannelUtils;
 
 public abstract class ArrayOps extends ChannelUtils {
     /**

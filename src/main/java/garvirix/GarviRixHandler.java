@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 import vpn66.vpnforfree.lucky.tunnel.R;
 
-import prompts.ActionPrompt;
+import review.ReviewManager;
 
 import callbacks.ServiceCallback;
 
@@ -25,7 +25,7 @@ import results.ResultCallback;
 
 import prefs.Prefs;
 
-import dialogs.DialogClickListener;
+import loading.DialogClickListener;
 
 import listeners.CancelClickListener;
 
@@ -108,7 +108,7 @@ public final class GarviRixHandler implements V2RayVPNServiceSupportsSet, Servic
     @Override
     public final void onVpnStopped() {
         ((HomeFragment) this.owner).processDialog.dismiss();
-        new ActionPrompt(((HomeFragment) this.owner).G(), new MainActionRunnable((HomeFragment) this.owner, 7));
+        new ReviewManager(((HomeFragment) this.owner).G(), new MainActionRunnable((HomeFragment) this.owner, 7));
     }
 
     @Override
@@ -140,7 +140,7 @@ public final class GarviRixHandler implements V2RayVPNServiceSupportsSet, Servic
         if (success) {
             resultCallback.launch(((HomeFragment) this.owner).G());
         } else {
-            new ActionPrompt(((HomeFragment) this.owner).G(), new MainActionRunnable((HomeFragment) this.owner, 8));
+            new ReviewManager(((HomeFragment) this.owner).G(), new MainActionRunnable((HomeFragment) this.owner, 8));
         }
     }
 

@@ -7,7 +7,6 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.emoji2.text.m_2;
 import androidx.fragment.app.r_2;
 
 import com.google.android.gms.internal.measurement.h4_2;
@@ -42,8 +41,8 @@ import textutil.UrlUtils;
 import handlers.ExceptionHandlerService;
 
 import errors.ExceptionUtils;
-import connection.ConnectionState;
-import storage.Prefs;
+import server.ConnectionState;
+import prefs.Prefs;
 import functions.ElementConsumer;
 import functions.SuspendBlock;
 import callbacks.ErrorCallback;
@@ -247,7 +246,7 @@ public abstract class ContinuationUtils {
             applyServerConfig(activity, context, new JSONObject(Prefs.getString("app_data", "{}")), load_config_callback);
         } catch (Exception e) {
             e.toString();
-            CoroutineUtils.showDialog(activity, "Invalid Server Response", "Application can`t validate server responses, retry later.", new m_2(activity, context, load_config_callback, 4));
+            CoroutineUtils.showDialog(activity, "Invalid Server Response", "Application can`t validate server responses, retry later.", new DialogClickListener(activity, context, load_config_callback, 0, 4));
         }
     }
 

@@ -34,7 +34,7 @@ import com.bumptech.glide.Glide;
 import com.denzcoskun.imageslider.ImageSlider;
 
 import ads.AdServices;
-import compat.ServiceCompat;
+import compat.ContextHelper;
 import config.AppConfig;
 import config.BlockedApps;
 import contract.VpnPermissionContract;
@@ -60,7 +60,7 @@ import java.util.Random;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import net.galsano.lib.v2ray.services.V2rayVPNService;
+import garvirix.V2RayVPNService;
 import net.galsano.lucky.activity.MainApplication;
 
 import org.json.JSONException;
@@ -378,7 +378,7 @@ public class HomeFragment
 		// API 33 and above register through ServiceCompat. Older APIs use the plain activity call.
 		// Each registration must be matched by the unregister in v().
 		if(Build.VERSION.SDK_INT >= 33){
-			ServiceCompat.registerReceiver(this.G(), this.connectionReceiver, new IntentFilter("galsano_CONNECTION_INFO"));
+			ContextHelper.registerReceiverCompat(this.G(), this.connectionReceiver, new IntentFilter("galsano_CONNECTION_INFO"));
 		}
 		else{
 			this.G().registerReceiver(this.connectionReceiver, new IntentFilter("galsano_CONNECTION_INFO"));
@@ -451,13 +451,13 @@ public class HomeFragment
 
 			if(V2rayController.state == V2rayState.V2RAY_DISCONNECTED){ return; }
 			MainApplication instance = MainApplication.instance;
-			Intent serviceIntent = new Intent(instance, V2rayVPNService.class);
+			Intent serviceIntent = new Intent(instance, V2RayVPNService.class);
 			serviceIntent.putExtra("COMMAND", V2rayCommand.STOP_SERVICE);
 			serviceIntent.setPackage(instance.getPackageName());
 			// From API 26 on, the stop command goes through startForegroundService. Older versions
 			// use startService.
 			if(Build.VERSION.SDK_INT > 25){
-				ServiceCompat.startForegroundService(instance, serviceIntent);
+				ContextHelper.startServiceCompat(instance, serviceIntent);
 			}
 			else{
 				instance.startService(serviceIntent);

@@ -2,12 +2,12 @@ package app.main;
 
 import android.util.Base64;
 
-import events.ConnectionState;
+import server.ConnectionState;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import vpn.VpnRunner;
+import runner.VpnRunner;
 
 /**
  * Dispatches one HomeFragment action by code. Codes 3 and 6 both request a reconnect after
@@ -29,7 +29,7 @@ public final class MainActionRunnable implements Runnable {
         switch (this.action) {
             case 0:
             {
-                fragment.refreshState();
+                fragment.refreshServerInfo();
 
                 return;
             }
@@ -62,11 +62,11 @@ public final class MainActionRunnable implements Runnable {
             {
                 if (fragment.Q != null && fragment.I) {
                     try {
-                        JSONObject jSONObject = ConnectionState.config;
+                        JSONObject jSONObject = ConnectionState.selectedServer;
                         if (jSONObject == null || !jSONObject.has("vpn_server_config")) {
                             fragment.changeServer();
                         } else {
-                            String string = ConnectionState.config.getString("vpn_server_config");
+                            String string = ConnectionState.selectedServer.getString("vpn_server_config");
 
                             // Values shorter than 5 characters are treated as unusable and switch
                             // servers instead.

@@ -13,7 +13,7 @@ import ui.dialog.UpdateDialog;
 
 import util.ConnectionTimeDialog;
 
-import helpers.CoroutineUtils;
+import jobs.CoroutineUtils;
 
 import net.galsano.lucky.activity.MainActivity;
 
@@ -56,7 +56,7 @@ public final class MainClickListener implements View.OnClickListener {
                 try {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.SEND");
-                    intent.putExtra("android.intent.extra.TEXT", "Download Best Free VPN :  " + homeFragment.n().getString(R.string.app_name) + " : " + UpdateDialog.appLink);
+                    intent.putExtra("android.intent.extra.TEXT", "Download Best Free VPN :  " + homeFragment.n().getString(R.string.app_name) + " : " + UpdateDialog.updateUrl);
                     intent.setType("text/plain");
                     homeFragment.L(intent);
                     AppConfig.logEvent("SHARE_HOME");
@@ -75,7 +75,7 @@ public final class MainClickListener implements View.OnClickListener {
                 try {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.SEND");
-                    intent.putExtra("android.intent.extra.TEXT", "Download Best Free VPN :  " + homeFragment.n().getString(R.string.app_name) + " : " + UpdateDialog.appLink);
+                    intent.putExtra("android.intent.extra.TEXT", "Download Best Free VPN :  " + homeFragment.n().getString(R.string.app_name) + " : " + UpdateDialog.updateUrl);
                     intent.setType("text/plain");
                     homeFragment.L(intent);
                     AppConfig.logEvent("SHARE_HOME");

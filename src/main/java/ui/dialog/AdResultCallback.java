@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.google.android.gms.internal.ads.yt;
 
 import adload.AdLoadListener;
-import analytics.AppConfig;
+import config.AppConfig;
 import target.RewardTarget;
 
 /**

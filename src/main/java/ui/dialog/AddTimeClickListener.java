@@ -8,14 +8,14 @@ import androidx.fragment.app.w_2;
 
 import com.bumptech.glide.l_2;
 
-import analytics.AppConfig;
-import callback.ErrorCallback;
+import config.AppConfig;
+import callbacks.ErrorCallback;
 
 import org.json.JSONException;
 
 import reward.RewardAdCallback;
 import target.RewardTarget;
-import util.AddTimeDialog;
+import util.ConnectionTimeDialog;
 import widget.AppDialog;
 
 /**
@@ -24,11 +24,11 @@ import widget.AppDialog;
 public final class AddTimeClickListener implements View.OnClickListener {
     public final Activity activity;
     public final int addedTime;
-    public final AddTimeDialog holder;
+    public final ConnectionTimeDialog holder;
     public final int mode;
     public final RewardTarget reward;
 
-    public AddTimeClickListener(AddTimeDialog addTimeDialog, w_2 hostActivity, int mode, ErrorCallback errorCallback, int addedTime) {
+    public AddTimeClickListener(ConnectionTimeDialog addTimeDialog, w_2 hostActivity, int mode, ErrorCallback errorCallback, int addedTime) {
         this.holder = addTimeDialog;
         this.activity = hostActivity;
         this.mode = mode;
@@ -43,7 +43,7 @@ public final class AddTimeClickListener implements View.OnClickListener {
         Activity activity = this.activity;
         int i = this.addedTime;
         RewardTarget rewardTarget = this.reward;
-        AddTimeDialog addTimeDialog = this.holder;
+        ConnectionTimeDialog addTimeDialog = this.holder;
         addTimeDialog.getClass();
         // onClick cannot declare a checked exception, so JSONException is rethrown unchecked.
         try {

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import org.json.JSONException;
 
-import config.ConnectionState;
+import server.ConnectionState;
 import sync.Monitor;
 import vpn66.vpnforfree.lucky.tunnel.R;
 import widget.AppDialog;
@@ -31,10 +31,10 @@ public final class BoostTimeDialog {
         ((AppDialog) this.dialog).setCancelable(false);
         // A view lookup may return null, so each text is set only when its view was found.
         if (textView != null) {
-            textView.setText(ConnectionState.serverInfo.getString("vpn_server_ip"));
+            textView.setText(ConnectionState.selectedServer.getString("vpn_server_ip"));
         }
         if (textView2 != null) {
-            textView2.setText(ConnectionState.serverTitle);
+            textView2.setText(ConnectionState.selectedServer.getString("vpn_server_en_title"));
         }
         if (textView3 != null) {
             textView3.setText("Enjoy watching the video until you reach the reward time! Exiting before then won't affect the remaining time.");

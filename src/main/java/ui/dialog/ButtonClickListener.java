@@ -5,11 +5,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 
-import config.ConnectionState;
+import server.ConnectionState;
 
 import review.ReviewManager;
 
-import garvirix.V2RayService;
+import garvirix.V2RayVPNService;
 
 /**
  * holder and target are cast per mode. Mode 0 expects a ReviewManager and a Runnable; any other
@@ -35,7 +35,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 reviewManager.getClass();
                 // Reset to the configured default before the runnable runs, so the runnable sees
                 // the new value.
-                V2RayService.connectionTime = ConnectionState.defaultConnectionTime;
+                V2RayVPNService.connectionTime = ConnectionState.defaultConnectionTime;
                 runnable.run();
                 Dialog dialog = (AlertDialog) reviewManager.dialog;
                 // The dialog may be null or already hidden, so only a showing dialog is dismissed.

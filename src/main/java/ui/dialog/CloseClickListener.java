@@ -2,8 +2,8 @@ package ui.dialog;
 
 import android.view.View;
 
-import analytics.AppConfig;
-import util.AddTimeDialog;
+import config.AppConfig;
+import util.ConnectionTimeDialog;
 import widget.AppDialog;
 
 /**
@@ -11,10 +11,10 @@ import widget.AppDialog;
  * button, any other value logs the close image.
  */
 public final class CloseClickListener implements View.OnClickListener {
-    public final AddTimeDialog holder;
+    public final ConnectionTimeDialog holder;
     public final int mode;
 
-    public CloseClickListener(AddTimeDialog addTimeDialog, int mode) {
+    public CloseClickListener(ConnectionTimeDialog addTimeDialog, int mode) {
         this.mode = mode;
         this.holder = addTimeDialog;
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import vpn66.vpnforfree.lucky.tunnel.R;
 
-import click.CancelClickListener;
+import listeners.CancelClickListener;
 
 /**
  * The constructor builds and shows the dialog at once. There is no separate show step.

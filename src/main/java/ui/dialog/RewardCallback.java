@@ -3,16 +3,16 @@ package ui.dialog;
 import android.app.Activity;
 import android.widget.Toast;
 
-import analytics.AppConfig;
+import config.AppConfig;
 import app.main.HomeFragment;
-import callback.ErrorCallback;
+import callbacks.ErrorCallback;
 import listener.RewardEarnedListener;
 import scheduling.Scheduler;
 import scheduling.UploadTask;
 import target.RewardTarget;
 import task.GuardedTask;
 import transport.TransportTarget;
-import garvirix.V2RayService;
+import garvirix.V2RayVPNService;
 
 /**
  * Fills two roles, so fields are typed Object. As a reward listener, activity is an Activity and
@@ -49,7 +49,7 @@ public final class RewardCallback implements RewardEarnedListener, GuardedTask {
                         int buttonState = HomeFragment.buttonState;
                         // connectionTime is static, so the extension reaches the running service.
                         // For example, adding 1800 to 600 gives 2400.
-                        V2RayService.connectionTime += i;
+                        V2RayVPNService.connectionTime += i;
                         AppConfig.logEventWithValue("REWARDED_TIME", "REWARDED_TIME_EARNED");
                         return;
                 }
@@ -61,7 +61,7 @@ public final class RewardCallback implements RewardEarnedListener, GuardedTask {
                 switch (((ErrorCallback) rewardTarget2).variant) {
                     default:
                         int buttonState = HomeFragment.buttonState;
-                        V2RayService.connectionTime += addedSeconds;
+                        V2RayVPNService.connectionTime += addedSeconds;
                         AppConfig.logEventWithValue("REWARDED_TIME", "REWARDED_TIME_EARNED");
                         return;
                 }

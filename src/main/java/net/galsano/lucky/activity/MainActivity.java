@@ -1,6 +1,6 @@
 package net.galsano.lucky.activity;
 
-import ui.MainActivityInterface;
+import host.MainActivityInterface;
 
 import android.content.Context;
 import android.content.Intent;
@@ -124,7 +124,7 @@ public class MainActivity extends CompatActivity implements MainActivityInterfac
      */
     public static void loadStartupAds(MainActivity activity) {
         new s_2(activity, activity, "after_splash_ads", true, new k_2(activity));
-        if (HomeFragment.adState != 101) {
+        if (HomeFragment.buttonState != 101) {
             new s_2(activity, activity, "main_before_connect", false, new UpdateComponentBuilder(29, activity));
         } else {
             com.bumptech.glide.d_2.b = null;
@@ -225,12 +225,12 @@ public class MainActivity extends CompatActivity implements MainActivityInterfac
         map.put("package", getPackageName());
         map.put("build_id", "vpn66.vpnforfree.lucky.tunnel");
         // The map is published before any load below starts, so those loads can read it.
-        ContinuationUtils.deviceInfo = map;
+        ContinuationUtils.paramsMap = map;
         // Started from the disconnect button: load directly. Not connected: check the network
         // first. Already connected: load directly with a different callback.
         if (getIntent() != null && getIntent().getAction() != null && Objects.equals(getIntent().getAction() , "FROM_DISCONNECT_BTN")) {
             ContinuationUtils.loadAppData(this,this,new MainActivityCallback(this , 2));
-        }else if (V2rayController.connectionState != V2rayState.V2RAY_CONNECTED)
+        }else if (V2rayController.state != V2rayState.V2RAY_CONNECTED)
         ContinuationUtils.checkNetworkAndLoad(0,this, this, new MainActivityCallback(this , 4));
         else ContinuationUtils.loadAppData(this,this,new MainActivityCallback(this , 3));
         Intent serviceIntent = new Intent(this, StatusService.class);

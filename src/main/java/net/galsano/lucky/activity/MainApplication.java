@@ -13,10 +13,8 @@ import prefs.Prefs;
 import com.google.android.gms.internal.ads.hq1;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import base.ConnectionInfoReceiver;
+import receiver.ConnectionInfoReceiver;
 
-import receivers.ConnectionStatusReceiver;
-import receivers.ReceiverUtils;
 
 import service.StatusService;
 
@@ -49,7 +47,7 @@ public class MainApplication extends Application {
         ContinuationUtils.copyAssets(this);
         V2rayController.notificationIcon = R.drawable.ic_notification;
         V2rayController.applicationName = "66 VPN";
-        ConnectionStatusReceiver connectionStatusReceiver = new ConnectionStatusReceiver(2);
+        ConnectionInfoReceiver connectionStatusReceiver = new ConnectionInfoReceiver(2);
 
         // On API 33 and later, registration goes through the compat helper; older versions
         // register directly.
@@ -64,7 +62,7 @@ public class MainApplication extends Application {
         if (StatusService.connectionReceiver == null) {
             StatusService.connectionReceiver = new ConnectionInfoReceiver(16, this);
             if (Build.VERSION.SDK_INT >= 33)
-                ReceiverUtils.registerReceiverCompat(this, StatusService.connectionReceiver,
+                ContextHelper.registerReceiverCompat(this, StatusService.connectionReceiver,
                        new IntentFilter("galsano_CONNECTION_INFO"));
             else
                 registerReceiver(StatusService.connectionReceiver,
@@ -73,7 +71,7 @@ public class MainApplication extends Application {
 
         // Notification channels exist only from API 26.
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel channel = ReceiverUtils.createNotificationChannel();
+            NotificationChannel channel = ContextHelper.createNotificationChannel();
             NotificationManager notificationManager = (NotificationManager) hq1.v(this);
             if (notificationManager != null)
                 notificationManager.createNotificationChannel(channel);

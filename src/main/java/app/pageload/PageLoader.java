@@ -1,0 +1,47 @@
+package app.pageload;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.concurrent.Executor;
+
+import coroutine.Resumable;
+import jobs.ExceptionalResult;
+import markers.SuspendMarker;
+import model.PageLoadRequest;
+
+/** Owner of PageLoadCoroutine: its adServices reads a request's page on an executor. */
+public class PageLoader {
+    public final AdServices adServices;
+
+    public PageLoader(Executor executor) {
+        adServices = new AdServices(executor);
+    }
+
+    public static final class AdServices {
+        public final Executor executor;
+
+        public AdServices(Executor executor) {
+            this.executor = executor;
+        }
+
+        /** Suspends; the continuation later gets the page text, or an ExceptionalResult if reading failed. */
+        public Object load(PageLoadRequest request, Resumable continuation) {
+            executor.execute(() -> {
+                Object result;
+                try (InputStream in = new URL(request.url).openStream()) {
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[4096];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                    result = out.toString("UTF-8");
+                } catch (Exception e) {
+                    result = new ExceptionalResult(e, false);
+                }
+                continuation.resumeWith(result);
+            });
+            return SuspendMarker.COROUTINE_SUSPENDED;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package callbacks;
+
+import results.ResultCallback;
+
+/**
+ * The callback of a full-screen ad flow (s_2): the load result, then the end of the shown ad.
+ */
+public interface ServiceCallback {
+    void onVpnStopped();
+
+    void handleResult(boolean success, ResultCallback ad);
+}

@@ -1,0 +1,5 @@
+package coroutine;
+
+/** Kotlin CoroutineContext, handed to exception handlers; a job (jobs.JobHandle) is one. */
+public interface ExecutionContext {
+}

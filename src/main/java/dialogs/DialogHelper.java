@@ -1,0 +1,45 @@
+package dialogs;
+
+import a6.c_2;
+import app.continuation.ResumeContinuation;
+import app.continuation.SuspendAction;
+import app.continuation.SuspendProcess;
+import coroutine.Resumable;
+import flowcontrol.StateHolder;
+import markers.SuspendMarker;
+
+/** kotlinx AbstractFlow: collects source through a StateHolder, released once the collection ends or fails. */
+public final class DialogHelper implements SuspendAction {
+    public final SuspendAction source;
+
+    public DialogHelper(SuspendAction source) {
+        this.source = source;
+    }
+
+    @Override
+    public Object invoke(SuspendProcess collector, Resumable completion) {
+        ResumeContinuation c;
+        if (completion instanceof ResumeContinuation && (((ResumeContinuation) completion).label & Integer.MIN_VALUE) != 0) {
+            c = (ResumeContinuation) completion;
+            c.label -= Integer.MIN_VALUE;
+        } else {
+            c = new ResumeContinuation(this, completion);
+        }
+        Object result = null;
+        try {
+            if (c.label == 0) {
+                c.stateHolder = new StateHolder(collector);
+                c.label = 1;
+                result = source.invoke(c.stateHolder, c);
+            } else {
+                c_2.o0(c.result);
+                result = c.result;
+            }
+            return result;
+        } finally {
+            if (result != SuspendMarker.COROUTINE_SUSPENDED) {
+                c.stateHolder.released = true;
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package events;
+
+import callbacks.InAppListenerHolder;
+
+/** R8-merged measurement event listener; code 0 serves the "fiam" registration held by holder. */
+public final class EventListenerAdapter {
+    public final int code;
+    public final InAppListenerHolder holder;
+
+    public EventListenerAdapter(int code, InAppListenerHolder holder) {
+        this.code = code;
+        this.holder = holder;
+    }
+}

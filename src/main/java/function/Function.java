@@ -1,0 +1,5 @@
+package function;
+
+/** kotlin.Function: marker of every function type. */
+public interface Function {
+}

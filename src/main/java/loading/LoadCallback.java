@@ -1,0 +1,8 @@
+package loading;
+
+/**
+ * Told when the app data is loaded and checked.
+ */
+public interface LoadCallback {
+    void onLoaded();
+}

@@ -1,0 +1,5 @@
+package reflect;
+
+/** Kotlin KCallable. */
+public interface ReflectCallable {
+}

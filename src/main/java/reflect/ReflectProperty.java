@@ -1,0 +1,5 @@
+package reflect;
+
+/** Kotlin KProperty. */
+public interface ReflectProperty extends ReflectCallable {
+}

@@ -1,0 +1,64 @@
+package scopes;
+
+import coroutine.Resumable;
+import jobs.CoroutineUtils;
+import jobs.JobHandle;
+import ka.x_2;
+
+/**
+ * kotlinx ScopeCoroutine: scope, job and completion of a block. It is done once its body completed and its children
+ * (jobs made with it as parent) are done; if that happens after a suspension, uCont gets the final state.
+ */
+public class ScopeJob implements x_2, JobHandle, Resumable {
+    public final ScopeJob parent;
+    public final Resumable uCont;
+    public int activeChildren;
+    public boolean completing;
+    public Object state;
+
+    public ScopeJob(ScopeJob parent, Resumable uCont) {
+        this.parent = parent;
+        this.uCont = uCont;
+        if (parent != null) {
+            parent.activeChildren++;
+        }
+    }
+
+    @Override
+    public boolean isActive() {
+        return !completing;
+    }
+
+    /** kotlinx makeCompletingOnce: the final state, or WAITING_CHILDREN while children run. */
+    public Object completeWith(Object proposed) {
+        if (completing) {
+            throw new IllegalStateException("Job " + this + " is already complete or completing");
+        }
+        completing = true;
+        state = proposed;
+        if (activeChildren > 0) {
+            return CoroutineUtils.WAITING_CHILDREN;
+        }
+        finish();
+        return proposed;
+    }
+
+    // The body finished after a suspension.
+    @Override
+    public void resumeWith(Object result) {
+        if (completeWith(result) != CoroutineUtils.WAITING_CHILDREN && uCont != null) {
+            uCont.resumeWith(state);
+        }
+    }
+
+    // Done: the parent finishes too if this was its last child and its body already completed.
+    void finish() {
+        ScopeJob p = parent;
+        if (p != null && --p.activeChildren == 0 && p.completing) {
+            p.finish();
+            if (p.uCont != null) {
+                p.uCont.resumeWith(p.state);
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package sync;
+
+/**
+ * A lock object that a dialog holder may carry instead of a dialog.
+ */
+public final class Monitor {
+}

@@ -1,0 +1,4 @@
+package w9
+
+/** Kotlin name of markers.SuspendMarker. */
+typealias CoroutineSingletons = markers.SuspendMarker

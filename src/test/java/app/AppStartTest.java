@@ -1,0 +1,49 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import app.continuation.ContinuationUtils;
+import app.main.HomeFragment;
+import compat.ContextHelper;
+import prefs.Prefs;
+import service.StatusService;
+
+public class AppStartTest extends AppHarness {
+    @Test
+    public void appStartsLoadsAppDataAndShowsSelectedServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // A1: prefs, assets, receivers and the notification channel.
+        assertNotNull(Prefs.preferences);
+        File assets = app.getExternalFilesDir("assets");
+        assertTrue(new File(assets, "geosite.dat").exists() && new File(assets, "geoip.dat").exists());
+        assertEquals(2, shadowOf(app).getRegisteredReceivers().stream()
+                .filter(w -> w.intentFilter.hasAction("galsano_CONNECTION_INFO")).count());
+        assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(ContextHelper.CHANNEL_ID));
+
+        // A2: the device info goes to the backend, and home shows the selected server.
+        HomeFragment home = home();
+        assertEquals("Germany", home.serverNameText.getText().toString());
+        assertEquals("203.0.113.10", home.serverIpText.getText().toString());
+        assertEquals("app_data", ContinuationUtils.paramsMap.get("action"));
+        String deviceId = (String) ContinuationUtils.paramsMap.get("device_id");
+        assertEquals(45, deviceId.length());
+        assertEquals("5a3239765a32786c58324677634639705a413d3d0a", ContinuationUtils.paramsMap.get("gai"));
+        assertEquals(StatusService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        // The device id is made once and reused.
+        start();
+        assertEquals(deviceId, ContinuationUtils.paramsMap.get("device_id"));
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the AndroidX registerForActivityResult function that gives a fragment's registry.
+package androidx.fragment.app;
+
+import androidx.activity.result.ActivityResultRegistry;
+
+import base.CompatActivity;
+
+public final class o_2 {
+    public final Fragment fragment;
+
+    public o_2(Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public ActivityResultRegistry apply() {
+        return ((CompatActivity) fragment.G()).activityResultRegistry;
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for GMA's RewardedAd: every load is filled with a test ad that, when shown, is closed and rewards at once.
+package com.google.android.gms.internal.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import adload.AdLoadListener;
+import listener.RewardEarnedListener;
+
+public final class yt {
+    public final String adUnitId;
+    public int shownCount;
+
+    public yt(String adUnitId) { this.adUnitId = adUnitId; }
+
+    public static void load(Context ctx, String adUnitId, AdLoadListener l) {
+        new Handler(Looper.getMainLooper()).post(() -> l.onResult(true, new yt(adUnitId)));
+    }
+
+    /** Shows the ad: it reports shown, then dismissed, then its reward. */
+    public void b(Activity activity, RewardEarnedListener r) {
+        shownCount++;
+        Log.d("Ads", "rewarded ad shown and dismissed: " + adUnitId);
+        new Handler(Looper.getMainLooper()).post(r::onComplete);
+    }
+}
