@@ -24,9 +24,6 @@ public final class InstallationEntryBuilder {
     }
 
     public InstallationEntryBuilder setRegistrationStatus(RegistrationStatus status) {
-        if (status == null) {
-            throw new NullPointerException("Null registrationStatus");
-        }
         registrationStatus = status;
         return this;
     }

@@ -1,5 +1,7 @@
 package channels;
 
+import static markers.SuspendMarker.COROUTINE_SUSPENDED;
+
 import java.util.NoSuchElementException;
 
 import a6.c_2;
@@ -9,33 +11,28 @@ import app.continuation.ChannelSender;
 import app.continuation.SuspendAction;
 import coroutine.Resumable;
 import flowcontrol.SuspendException;
-import markers.SuspendMarker;
 import reflection.kotlin.ObjectHolder;
 import status.StatusCode;
 
 /**
- * kotlinx Flow.first state machines. The flow is collected through a ChannelSender, which keeps the first value and
- * throws SuspendException so the flow stops after one value; only this call's own exception is caught.
+ * kotlinx Flow.first: the flow is collected through a ChannelSender, which keeps the first value and throws
+ * SuspendException so the flow stops after one value. Only this call's own exception is caught.
  */
 public final class ChannelUtils {
     static final StatusCode NULL = new StatusCode("NULL");
 
-    /** first() with a fallback: the first value, or defaultValue when the flow ends without one. */
+    /** The first value, or defaultValue when the flow ends without one. */
     public static Object collectFirst(Resumable completion, SuspendAction flow, Object defaultValue) {
-        ChannelContinuation c;
-        if (completion instanceof ChannelContinuation && (((ChannelContinuation) completion).label & Integer.MIN_VALUE) != 0) {
-            c = (ChannelContinuation) completion;
-            c.label -= Integer.MIN_VALUE;
-        } else {
-            c = new ChannelContinuation(completion);
-        }
+        // label < 0: this call is being resumed
+        ChannelContinuation c = completion instanceof ChannelContinuation && ((ChannelContinuation) completion).label < 0 ? (ChannelContinuation) completion : new ChannelContinuation(completion);
+        c.label &= Integer.MAX_VALUE;
         try {
             if (c.label == 0) {
                 c.holder = new ObjectHolder();
                 c.holder.value = defaultValue;
                 c.label = 1;
-                if (flow.invoke(new ChannelSender(c.holder), c) == SuspendMarker.COROUTINE_SUSPENDED) {
-                    return SuspendMarker.COROUTINE_SUSPENDED;
+                if (flow.invoke(new ChannelSender(c.holder), c) == COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED;
                 }
             } else {
                 c_2.o0(c.result);
@@ -48,23 +45,18 @@ public final class ChannelUtils {
         return c.holder.value;
     }
 
-    /** first(): the first value; NoSuchElementException when the flow ends without one. */
+    /** The first value; NoSuchElementException when the flow ends without one. */
     public static Object awaitFirst(SuspendAction flow, Resumable completion) {
-        ChannelReceiver c;
-        if (completion instanceof ChannelReceiver && (((ChannelReceiver) completion).label & Integer.MIN_VALUE) != 0) {
-            c = (ChannelReceiver) completion;
-            c.label -= Integer.MIN_VALUE;
-        } else {
-            c = new ChannelReceiver(completion);
-        }
+        ChannelReceiver c = completion instanceof ChannelReceiver && ((ChannelReceiver) completion).label < 0 ? (ChannelReceiver) completion : new ChannelReceiver(completion);
+        c.label &= Integer.MAX_VALUE;
         try {
             if (c.label == 0) {
                 c.holder = new ObjectHolder();
                 c.holder.value = NULL;
                 c.sender = new ChannelSender(c.holder);
                 c.label = 1;
-                if (flow.invoke(c.sender, c) == SuspendMarker.COROUTINE_SUSPENDED) {
-                    return SuspendMarker.COROUTINE_SUSPENDED;
+                if (flow.invoke(c.sender, c) == COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED;
                 }
             } else {
                 c_2.o0(c.result);

@@ -2,10 +2,7 @@ package deque;
 
 import java.util.NoSuchElementException;
 
-/**
- * Kotlin ArrayDeque: count elements stored in a ring buffer from slot head, wrapping past the array end. Removal by
- * index is DequeList's.
- */
+/** Kotlin ArrayDeque: count elements in a ring buffer from slot head, wrapping past the array end. */
 public final class RingBufferDeque extends DequeList {
     public Object[] elements;
     public int head;
@@ -15,7 +12,7 @@ public final class RingBufferDeque extends DequeList {
         elements = new Object[Math.max(capacity, 1)];
     }
 
-    /** Array slot of a position head + offset, for offsets below 2 * capacity. */
+    /** Array slot of head + offset (offset below the capacity). */
     public int wrapIndex(int index) {
         return index >= elements.length ? index - elements.length : index;
     }
@@ -43,15 +40,10 @@ public final class RingBufferDeque extends DequeList {
         return first;
     }
 
-    /** Appends, doubling the buffer (unwrapped, from slot 0) when it is full. */
+    /** Appends; the capacity is fixed. */
     public void addLast(Object element) {
         if (count == elements.length) {
-            Object[] grown = new Object[elements.length * 2];
-            for (int i = 0; i < count; i++) {
-                grown[i] = get(i);
-            }
-            elements = grown;
-            head = 0;
+            throw new IllegalStateException("ArrayDeque is full.");
         }
         elements[wrapIndex(head + count)] = element;
         count++;

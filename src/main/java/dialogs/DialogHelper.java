@@ -8,7 +8,7 @@ import coroutine.Resumable;
 import flowcontrol.StateHolder;
 import markers.SuspendMarker;
 
-/** kotlinx AbstractFlow: collects source through a StateHolder, released once the collection ends or fails. */
+/** kotlinx AbstractFlow: collects source through a StateHolder, released when the collection ends or fails. */
 public final class DialogHelper implements SuspendAction {
     public final SuspendAction source;
 
@@ -18,13 +18,9 @@ public final class DialogHelper implements SuspendAction {
 
     @Override
     public Object invoke(SuspendProcess collector, Resumable completion) {
-        ResumeContinuation c;
-        if (completion instanceof ResumeContinuation && (((ResumeContinuation) completion).label & Integer.MIN_VALUE) != 0) {
-            c = (ResumeContinuation) completion;
-            c.label -= Integer.MIN_VALUE;
-        } else {
-            c = new ResumeContinuation(this, completion);
-        }
+        // label < 0: this call is being resumed
+        ResumeContinuation c = completion instanceof ResumeContinuation && ((ResumeContinuation) completion).label < 0 ? (ResumeContinuation) completion : new ResumeContinuation(this, completion);
+        c.label &= Integer.MAX_VALUE;
         Object result = null;
         try {
             if (c.label == 0) {

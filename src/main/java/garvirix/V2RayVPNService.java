@@ -1,7 +1,6 @@
 package garvirix;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.VpnService;
 import android.os.Handler;
 import android.os.Looper;
@@ -73,8 +72,8 @@ public final class V2RayVPNService extends VpnService {
         for (String app : blockedApps == null ? new ArrayList<String>() : blockedApps) {
             try {
                 builder.addDisallowedApplication(app);
-            } catch (PackageManager.NameNotFoundException notInstalled) {
-                Log.w(V2RayVPNService.class.getSimpleName(), "not installed: " + app);
+            } catch (Exception notExcluded) { // not installed, or no package service to check it
+                Log.w(V2RayVPNService.class.getSimpleName(), "not excluded: " + app);
             }
         }
         tunnel = builder.establish();

@@ -6,8 +6,8 @@ import jobs.JobHandle;
 import ka.x_2;
 
 /**
- * kotlinx ScopeCoroutine: scope, job and completion of a block. It is done once its body completed and its children
- * (jobs made with it as parent) are done; if that happens after a suspension, uCont gets the final state.
+ * kotlinx ScopeCoroutine: scope, job and completion of a block. It is done when its body completed and its children
+ * are; if that happens after a suspension, uCont gets the final state.
  */
 public class ScopeJob implements x_2, JobHandle, Resumable {
     public final ScopeJob parent;
@@ -51,7 +51,7 @@ public class ScopeJob implements x_2, JobHandle, Resumable {
         }
     }
 
-    // Done: the parent finishes too if this was its last child and its body already completed.
+    // The parent finishes too if this was its last child and its body already completed.
     void finish() {
         ScopeJob p = parent;
         if (p != null && --p.activeChildren == 0 && p.completing) {

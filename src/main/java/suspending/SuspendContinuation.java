@@ -5,8 +5,8 @@ import jobs.ExceptionalResult;
 import markers.SuspendMarker;
 
 /**
- * Kotlin ContinuationImpl. resumeWith runs resumeWithResult (the owner's next state); a finished outcome, or a throw
- * as an ExceptionalResult, goes on to completion, looping up through continuations of this kind.
+ * Kotlin ContinuationImpl: resumeWith runs resumeWithResult (the owner's next state) and hands a finished outcome, or a
+ * throw as an ExceptionalResult, on up the completion chain.
  */
 public abstract class SuspendContinuation implements Resumable {
     public final Resumable completion;

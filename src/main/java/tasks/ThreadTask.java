@@ -45,7 +45,8 @@ public final class ThreadTask implements Runnable {
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(ContinuationUtils.buildQueryString(params).getBytes("UTF-8"));
             }
-            try (InputStream in = connection.getInputStream()) {
+            // An error status with a body (the backend's {"status":"error","message":...}) is an answer too.
+            try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 byte[] buffer = new byte[4096];
                 for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);

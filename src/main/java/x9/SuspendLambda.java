@@ -18,7 +18,7 @@ public abstract class SuspendLambda extends SuspendContinuation implements Funct
         return arity;
     }
 
-    /** Returns a fresh copy bound to the value and completion; blocks that are invoked override it. */
+    /** A fresh copy bound to value and completion; blocks that are invoked override it. */
     public Resumable create(Object value, Resumable completion) {
         throw new UnsupportedOperationException("create(Any?;Continuation) has not been overridden");
     }

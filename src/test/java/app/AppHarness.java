@@ -56,6 +56,8 @@ public abstract class AppHarness {
         HomeFragment.buttonState = 100;
         AppConfig.userCountry = "";
         com.bumptech.glide.d_2.b = null;
+        garvirix.V2RayVPNService.connectionTime = ConnectionState.defaultConnectionTime;
+        updates.UpdateComponents.component = null; updates.UpdateService.offeredVersionCode = 0;
     }
 
     protected JSONObject config() throws Exception {

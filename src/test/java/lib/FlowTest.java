@@ -2,21 +2,10 @@ package lib;
 
 import static org.junit.Assert.*;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.NoSuchElementException;
+import java.util.*;
 import java.util.concurrent.CancellationException;
-
 import org.junit.Test;
-
-import app.continuation.ChannelSender;
-import app.continuation.SuspendAction;
-import app.continuation.SuspendCaller;
-import app.continuation.SuspendDispatcher;
-import app.continuation.SuspendHandler;
-import app.continuation.SuspendProcess;
-import app.continuation.SuspendRunner;
+import app.continuation.*;
 import channels.ChannelUtils;
 import coroutine.Resumable;
 import dialogs.DialogHelper;

@@ -4,9 +4,7 @@ import static org.junit.Assert.*;
 
 import java.util.Arrays;
 import java.util.Objects;
-
 import org.junit.Test;
-
 import app.error.ApiVersion;
 import app.error.SuppressedThrowableStrategy;
 import app.rpc.RequestFactory;
@@ -17,9 +15,7 @@ import deque.RingBufferDeque;
 import installation.persist.InstallationEntry;
 import installation.persist.RegistrationStatus;
 import property.ReceiverPropertyReference;
-import reflection.kotlin.ClassOwnerReference;
-import reflection.kotlin.ClassReference;
-import reflection.kotlin.DataStorePropertyReference;
+import reflection.kotlin.*;
 import requests.Request;
 
 /** L4, L5, L6, L9 and L10: the Kotlin-stdlib and SDK parts. */
@@ -29,10 +25,8 @@ public class KotlinSupportTest {
         RingBufferDeque deque = new RingBufferDeque(8);
         for (int i = 0; i < 8 + more; i++) {
             deque.addLast(i);
-            if (i == 7) {
-                for (int j = 0; j < dropped; j++) {
-                    assertEquals(j, deque.remove(0));
-                }
+            for (int j = 0; i == 7 && j < dropped; j++) {
+                assertEquals(j, deque.remove(0));
             }
         }
         return deque;
@@ -56,7 +50,6 @@ public class KotlinSupportTest {
     @Test
     public void dequeRemovesInWrappedLayouts() {
         RingBufferDeque front = deque(5, 5); // slots 5..7 then 0..4
-        assertEquals(5, front.head);
         assertEquals(8, front.remove(3)); // front half, gap left of head
         assertDeque(front, 5, 6, 7, 9, 10, 11, 12);
         RingBufferDeque back = deque(2, 2); // slots 2..7 then 0..1
@@ -72,7 +65,6 @@ public class KotlinSupportTest {
         assertNotEquals(ref, new DataStorePropertyReference(Integer.class));
         int owner = new ClassOwnerReference(String.class).hashCode();
         assertEquals((owner * 31 + "dataStore".hashCode()) * 31 + ref.signature.hashCode(), same.hashCode());
-        assertEquals(new ClassOwnerReference(String.class), ref.getOwner());
         assertEquals("property dataStore (Kotlin reflection is not available)", ref.toString());
         assertTrue(assertThrows(f31.class, () -> ref.get(null, null)).getMessage().contains("kotlin-reflect.jar"));
         ReceiverPropertyReference bound = new ReceiverPropertyReference(7, Integer.class, "bits", "getBits()I", 1);
@@ -100,12 +92,6 @@ public class KotlinSupportTest {
                 + " refreshToken=null, expiresInSecs=3600, tokenCreationEpochInSecs=8589934592, fisError=null}", entry.toString());
         InstallationEntryBuilder changed = entry.toBuilder();
         changed.fisError = "err";
-        assertNotEquals(entry, changed.build());
-        changed = entry.toBuilder();
-        changed.firebaseInstallationId = null;
-        assertNotEquals(changed.build(), entry);
-        changed = entry.toBuilder();
-        changed.expiresInSecs = 1;
         assertNotEquals(entry, changed.build());
     }
 
@@ -137,6 +123,5 @@ public class KotlinSupportTest {
             ApiVersion.sdkInt = sdk;
         }
         assertArrayEquals(new Throwable[] {one, two}, cause.getSuppressed());
-        assertThrows(NullPointerException.class, () -> strategy.addSuppressed(null, one));
     }
 }

@@ -1,8 +1,9 @@
 package app.continuation;
 
+import static markers.SuspendMarker.COROUTINE_SUSPENDED;
+
 import a6.c_2;
 import coroutine.Resumable;
-import markers.SuspendMarker;
 
 /** Flow that sends every value of upstream and then one last value, tail (kotlinx onCompletion { emit(tail) }). */
 public final class SuspendCaller implements SuspendAction {
@@ -16,19 +17,15 @@ public final class SuspendCaller implements SuspendAction {
 
     @Override
     public Object invoke(SuspendProcess collector, Resumable completion) {
-        ResultContinuation c;
-        if (completion instanceof ResultContinuation && (((ResultContinuation) completion).label & Integer.MIN_VALUE) != 0) {
-            c = (ResultContinuation) completion;
-            c.label -= Integer.MIN_VALUE;
-        } else {
-            c = new ResultContinuation(this, completion);
-        }
+        // label < 0: this call is being resumed
+        ResultContinuation c = completion instanceof ResultContinuation && ((ResultContinuation) completion).label < 0 ? (ResultContinuation) completion : new ResultContinuation(this, completion);
+        c.label &= Integer.MAX_VALUE;
         if (c.label == 0) {
             c.caller = this;
             c.collector = collector;
             c.label = 1;
-            if (upstream.invoke(collector, c) == SuspendMarker.COROUTINE_SUSPENDED) {
-                return SuspendMarker.COROUTINE_SUSPENDED;
+            if (upstream.invoke(collector, c) == COROUTINE_SUSPENDED) {
+                return COROUTINE_SUSPENDED;
             }
         } else {
             c_2.o0(c.result);

@@ -1,8 +1,9 @@
 package app.continuation;
 
+import static markers.SuspendMarker.COROUTINE_SUSPENDED;
+
 import a6.c_2;
 import coroutine.Resumable;
-import markers.SuspendMarker;
 
 /** kotlinx onEach collector: runs action on each value (it may suspend), then passes the value to downstream. */
 public final class SuspendDispatcher implements SuspendProcess {
@@ -16,24 +17,20 @@ public final class SuspendDispatcher implements SuspendProcess {
 
     @Override
     public Object process(Object value, Resumable completion) {
-        ArgumentContinuation c;
-        if (completion instanceof ArgumentContinuation && (((ArgumentContinuation) completion).label & Integer.MIN_VALUE) != 0) {
-            c = (ArgumentContinuation) completion;
-            c.label -= Integer.MIN_VALUE;
-        } else {
-            c = new ArgumentContinuation(this, completion);
-        }
+        // label < 0: this call is being resumed
+        ArgumentContinuation c = completion instanceof ArgumentContinuation && ((ArgumentContinuation) completion).label < 0 ? (ArgumentContinuation) completion : new ArgumentContinuation(this, completion);
+        c.label &= Integer.MAX_VALUE;
         if (c.label == 0) {
             c.dispatcher = this;
             c.value = value;
             c.label = 1;
-            if (action.process(value, c) == SuspendMarker.COROUTINE_SUSPENDED) {
-                return SuspendMarker.COROUTINE_SUSPENDED;
+            if (action.process(value, c) == COROUTINE_SUSPENDED) {
+                return COROUTINE_SUSPENDED;
             }
         } else {
             c_2.o0(c.result);
         }
-        // Tail call: downstream answers (or later resumes) this call's own caller.
+        // Tail call: downstream answers (or resumes) this call's caller.
         return c.dispatcher.downstream.process(c.value, c.completion);
     }
 }

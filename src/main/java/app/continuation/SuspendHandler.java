@@ -1,5 +1,7 @@
 package app.continuation;
 
+import static markers.SuspendMarker.COROUTINE_SUSPENDED;
+
 import java.util.Objects;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -7,12 +9,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import a6.c_2;
 import coroutine.Resumable;
 import jobs.JobHandle;
-import markers.SuspendMarker;
 import suspending.SuspendContinuation;
 
 /**
- * kotlinx StateFlow: holds one value. invoke (collect) sends the current value and then each change to the collector,
- * suspending in between, until the collector throws or its job (found up the completion chain) is no longer active.
+ * kotlinx StateFlow: invoke (collect) sends the value and each change to the collector, suspending in between,
+ * until the collector throws or its job (the first up the completion chain) is no longer active.
  */
 public final class SuspendHandler implements SuspendAction {
     public volatile Object value;
@@ -36,23 +37,17 @@ public final class SuspendHandler implements SuspendAction {
 
     @Override
     public Object invoke(SuspendProcess collector, Resumable completion) {
-        JobContinuation c;
-        if (completion instanceof JobContinuation && (((JobContinuation) completion).label & Integer.MIN_VALUE) != 0) {
-            c = (JobContinuation) completion;
-            c.label -= Integer.MIN_VALUE;
-        } else {
-            c = new JobContinuation(this, completion);
-        }
+        // label < 0: this call is being resumed
+        JobContinuation c = completion instanceof JobContinuation && ((JobContinuation) completion).label < 0 ? (JobContinuation) completion : new JobContinuation(this, completion);
+        c.label &= Integer.MAX_VALUE;
         if (c.label == 0) {
             c.handler = this;
             c.collector = collector;
             c.state = new SuspendState();
-            c.value = c.state; // no value sent yet
+            c.value = c.state; // nothing sent yet
             slots.add(c.state);
             for (Object next = completion; next != null && c.job == null; next = next instanceof SuspendContinuation ? ((SuspendContinuation) next).completion : null) {
-                if (next instanceof JobHandle) {
-                    c.job = (JobHandle) next;
-                }
+                c.job = next instanceof JobHandle ? (JobHandle) next : null;
             }
         }
         try {
@@ -60,7 +55,7 @@ public final class SuspendHandler implements SuspendAction {
                 c_2.o0(c.result);
             }
             while (true) {
-                // Label 1: resumed after sending a value; 0 or 2: check for a new value.
+                // label 1: resumed after sending a value; else check for a new one
                 if (c.label != 1) {
                     if (c.job != null && !c.job.isActive()) {
                         throw new CancellationException("The collector's job is not active");
@@ -69,14 +64,14 @@ public final class SuspendHandler implements SuspendAction {
                     if (!Objects.equals(current, c.value)) {
                         c.value = current;
                         c.label = 1;
-                        if (c.collector.process(current, c) == SuspendMarker.COROUTINE_SUSPENDED) {
-                            return SuspendMarker.COROUTINE_SUSPENDED;
+                        if (c.collector.process(current, c) == COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED;
                         }
                     }
                 }
                 c.label = 2;
-                if (!c.state.takePending() && c.state.awaitPending(c) == SuspendMarker.COROUTINE_SUSPENDED) {
-                    return SuspendMarker.COROUTINE_SUSPENDED;
+                if (!c.state.takePending() && c.state.awaitPending(c) == COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED;
                 }
             }
         } catch (Throwable error) {

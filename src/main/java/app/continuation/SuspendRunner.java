@@ -15,13 +15,9 @@ public final class SuspendRunner implements SuspendProcess {
 
     @Override
     public Object process(Object value, Resumable completion) {
-        CallerContinuation c;
-        if (completion instanceof CallerContinuation && (((CallerContinuation) completion).label & Integer.MIN_VALUE) != 0) {
-            c = (CallerContinuation) completion;
-            c.label -= Integer.MIN_VALUE;
-        } else {
-            c = new CallerContinuation(this, completion);
-        }
+        // label < 0: this call is being resumed
+        CallerContinuation c = completion instanceof CallerContinuation && ((CallerContinuation) completion).label < 0 ? (CallerContinuation) completion : new CallerContinuation(this, completion);
+        c.label &= Integer.MAX_VALUE;
         Object result;
         if (c.label == 0) {
             c.runner = this;

@@ -4,10 +4,7 @@ import coroutine.Resumable;
 import kotlin.Unit;
 import markers.SuspendMarker;
 
-/**
- * kotlinx StateFlowSlot, one per collector: statusNone (idle), statusPending (a change not yet taken) or the
- * collector's continuation while it waits for a change.
- */
+/** kotlinx StateFlowSlot of one collector: statusNone, statusPending (a change to take) or the waiting continuation. */
 public final class SuspendState {
     public Object state = ContinuationUtils.statusNone;
 
@@ -32,7 +29,7 @@ public final class SuspendState {
         return pending;
     }
 
-    /** Returns at once if a change came in meanwhile, else suspends until makePending. */
+    /** Suspends until makePending unless a change is already pending. */
     public synchronized Object awaitPending(Resumable continuation) {
         if (state == ContinuationUtils.statusPending) {
             state = ContinuationUtils.statusNone;

@@ -5,7 +5,7 @@ public final class ApiVersion {
     public static Integer sdkInt = read();
 
     static Integer read() {
-        // Off Android, loading Build.VERSION would fail (and stay failed for every later user of the class).
+        // Elsewhere Build.VERSION fails to load, and stays failed for every user.
         if (!"Dalvik".equals(System.getProperty("java.vm.name"))) {
             return null;
         }

@@ -143,17 +143,13 @@ public class HomeFragment
 		try{
 			Toast.makeText(H(), "Changing server...", Toast.LENGTH_LONG).show();
 			this.updateState(102);
-			// If picking or saving a server fails, the error is ignored and the previous selection
-			// stays in use.
-			try{
-				ConnectionState.selectedServer = ConnectionState.selectServer(AppConfig.settings
-				                                                  .getJSONObject(
-						                                                  "server_setting_details"),
-				                                          AppConfig.servers
-				);
-				Prefs.put("selected_server", ConnectionState.selectedServer.toString());
-			}
-			catch(Exception ignore){}
+			// If picking or saving a server fails, the catch below stops and shows the error.
+			ConnectionState.selectedServer = ConnectionState.selectServer(AppConfig.settings
+			                                                  .getJSONObject(
+					                                                  "server_setting_details"),
+			                                          AppConfig.servers
+			);
+			Prefs.put("selected_server", ConnectionState.selectedServer.toString());
 			refreshServerInfo();
 			final Handler handler1 = new Handler();
 			// The delays fix the order: action 0 runs at 100 ms and action 1 at 200 ms.
@@ -423,10 +419,9 @@ public class HomeFragment
 			String serverCfg = ConnectionState.selectedServer.getString("vpn_server_config");
 			// The config may be Base64-encoded; it is kept as-is if decoding fails
 			try{
-				// Base64.decode throws on input it cannot parse. In that case the raw config is
-				// passed on unchanged.
-				byte[] data = Base64.decode(serverCfg, Base64.DEFAULT);
-				serverCfg = new String(data);
+				// Base64.decode skips characters outside its alphabet, so a plain JSON config
+				// (starting with "{") is not decoded; input it cannot parse throws and stays raw.
+				if(!serverCfg.trim().startsWith("{")) serverCfg = new String(Base64.decode(serverCfg, Base64.DEFAULT));
 			}
 			catch(Exception e){}
 			ChannelUtils.startVpn(H().getApplicationContext(),

@@ -77,9 +77,10 @@ public final class MainActionRunnable implements Runnable {
                             }
 
                             try {
-                                // If the value is not valid Base64, decoding throws and the raw
-                                // string is passed on unchanged.
-                                string = new String(Base64.decode(string, 0));
+                                // Base64.decode skips characters outside its alphabet, so a plain
+                                // JSON config (starting with "{") is passed on unchanged; so is a
+                                // value whose decoding throws.
+                                if (!string.trim().startsWith("{")) string = new String(Base64.decode(string, 0));
                             } catch (Exception unused) {
 
                             }

@@ -12,20 +12,15 @@ import model.PageLoadRequest;
 
 /** Owner of PageLoadCoroutine: its adServices reads a request's page on an executor. */
 public class PageLoader {
-    public final AdServices adServices;
+    public final Executor executor;
+    public final AdServices adServices = new AdServices();
 
     public PageLoader(Executor executor) {
-        adServices = new AdServices(executor);
+        this.executor = executor;
     }
 
-    public static final class AdServices {
-        public final Executor executor;
-
-        public AdServices(Executor executor) {
-            this.executor = executor;
-        }
-
-        /** Suspends; the continuation later gets the page text, or an ExceptionalResult if reading failed. */
+    public final class AdServices {
+        /** Suspends; the continuation gets the page text, or an ExceptionalResult. */
         public Object load(PageLoadRequest request, Resumable continuation) {
             executor.execute(() -> {
                 Object result;

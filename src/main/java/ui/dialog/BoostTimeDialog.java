@@ -20,7 +20,7 @@ public final class BoostTimeDialog {
     }
 
     /**
-     * Throws JSONException when serverInfo lacks a "vpn_server_ip" string and the IP view exists.
+     * Throws JSONException when the selected server lacks a "vpn_server_ip" string and the IP view exists.
      */
     public BoostTimeDialog(Activity activity) throws JSONException {
         this.dialog = new AppDialog(activity);

@@ -120,7 +120,7 @@ public class MainActivity extends CompatActivity implements MainActivityInterfac
 
     /**
      * The "after_splash_ads" load always starts. The "main_before_connect" load starts only when
-     * HomeFragment.adState is not 101; otherwise the static field is cleared instead.
+     * HomeFragment.buttonState is not 101; otherwise the static field is cleared instead.
      */
     public static void loadStartupAds(MainActivity activity) {
         new s_2(activity, activity, "after_splash_ads", true, new k_2(activity));
