@@ -1,0 +1,7 @@
+package target;
+
+/**
+ * Whatever receives a reward of the add-time flow.
+ */
+public interface RewardTarget {
+}
