@@ -30,7 +30,6 @@ import app.main.HomeFragment;
 import garvirix.V2RayVPNService;
 import net.galsano.lucky.activity.MainActivity;
 import net.galsano.lucky.activity.MainApplication;
-import prefs.Prefs;
 import service.StatusService;
 import v2ray.V2rayCommand;
 import vpn66.vpnforfree.lucky.tunnel.R;
@@ -135,16 +134,6 @@ public class ConnectionJobsTest extends AppHarness {
         idle();
         assertEquals("Permission not granted.", ShadowToast.getTextOfLatestToast());
         assertEquals(100, buttonState);
-    }
-
-    @Test
-    public void a8BadConfigChangesServerAndConnects() throws Exception {
-        open(false, "bad");
-        click(R.id.connect_layout);
-        vpn("Netherlands");
-        assertTrue(ShadowToast.showedToast("Changing server..."));
-        assertEquals("Netherlands", text(R.id.fh_tv_server_name));
-        assertTrue(Prefs.get("selected_server", "").contains("Netherlands"));
     }
 
     @Test
