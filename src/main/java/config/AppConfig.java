@@ -17,8 +17,8 @@ public final class AppConfig {
     /** privacy_policies_url and telegram_channel come from the same result object. */
     public static JSONObject remoteConfig;
     public static JSONArray servers;
+    /** app_load_timeout, in milliseconds: the delay before the in-app update check. */
     public static long loadTimeout;
-    public static long delayMillis = 3000;
     public static String userCountry = "";
 
     public static void logEvent(String event) {

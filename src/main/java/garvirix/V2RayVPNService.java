@@ -33,8 +33,6 @@ public final class V2RayVPNService extends VpnService {
     public ParcelFileDescriptor tunnel;
     public ArrayList<String> blockedApps;
     public String title;
-    public long lastUplink;
-    public long lastDownlink;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final Runnable tick = this::tick;
 
@@ -111,11 +109,8 @@ public final class V2RayVPNService extends VpnService {
             stop();
             return;
         }
-        long uplink = core.queryStats("proxy", "uplink");
-        long downlink = core.queryStats("proxy", "downlink");
-        publish(V2rayState.V2RAY_CONNECTED, uplink - lastUplink, downlink - lastDownlink);
-        lastUplink = uplink;
-        lastDownlink = downlink;
+        // queryStats gives the bytes since its previous call: the speed of the last second.
+        publish(V2rayState.V2RAY_CONNECTED, core.queryStats("proxy", "uplink"), core.queryStats("proxy", "downlink"));
         handler.postDelayed(tick, 1000);
     }
 

@@ -45,11 +45,12 @@ public final class MainActivityCallback implements c_2, ConsentManager.OnUpdateS
     /** The home screen, the startup ads and the delayed update check. */
     @Override
     public final void onLoaded() {
-        activity.showFragment(null, new HomeFragment(), "HomeFragment", true);
+        HomeFragment home = new HomeFragment();
+        activity.showFragment(null, home, "HomeFragment", true);
         MainActivity.loadStartupAds(activity);
         activity.postDelayedAction();
         if (code == 2) {
-            ((HomeFragment) activity.fragmentManager.findFragmentByTag("HomeFragment")).stopVpn();
+            home.stopVpn();
         }
     }
 

@@ -7,9 +7,11 @@ public final class RequestUri {
     public final String url;
     public final String scheme;
 
+    /** Like HttpUrl, a url without a path gets "/" after its host. */
     public RequestUri(String url) {
-        this.url = url;
         this.scheme = url.substring(0, url.indexOf(':'));
+        int hostEnd = UrlUtils.delimiterOffset(scheme.length() + 3, url.length(), url, "/?#");
+        this.url = hostEnd < url.length() && url.charAt(hostEnd) == '/' ? url : url.substring(0, hostEnd) + "/" + url.substring(hostEnd);
     }
 
     /** The text between '?' and '#' (or the end), still encoded; null when the url has no query. */

@@ -11,7 +11,8 @@ import prefs.Prefs;
 
 /**
  * The selected server and the connection defaults. Built once the app data is loaded: it takes
- * the servers and settings from the config and restores the saved selection or picks one.
+ * the servers and settings from the config and restores the saved selection, keeps the one in
+ * use, or picks one only when there is none.
  */
 public final class ConnectionState {
     public static JSONObject selectedServer;
@@ -33,7 +34,7 @@ public final class ConnectionState {
         }
         try {
             String saved = Prefs.get("selected_server", null);
-            selectedServer = saved != null ? new JSONObject(saved)
+            selectedServer = saved != null ? new JSONObject(saved) : selectedServer != null ? selectedServer
                     : selectServer(AppConfig.settings.getJSONObject("server_setting_details"), AppConfig.servers);
         } catch (JSONException e) {
             selectedServer = null;

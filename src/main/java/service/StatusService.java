@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 
 import compat.ContextHelper;
@@ -37,7 +38,8 @@ public final class StatusService extends Service {
     public static Notification notification(Context context, V2rayState state) {
         String text = state == V2rayState.V2RAY_CONNECTED ? "Connected" : state == V2rayState.V2RAY_CONNECTING ? "Connecting..." : "Disconnected";
         Intent open = new Intent(context, MainActivity.class);
-        Notification.Builder builder = new Notification.Builder(context, ContextHelper.CHANNEL_ID)
+        // Channels exist from API 26 on; older versions build without one.
+        Notification.Builder builder = (Build.VERSION.SDK_INT > 25 ? new Notification.Builder(context, ContextHelper.CHANNEL_ID) : new Notification.Builder(context))
                 .setSmallIcon(V2rayController.notificationIcon)
                 .setContentTitle(V2rayController.applicationName)
                 .setContentText(text)
@@ -46,8 +48,10 @@ public final class StatusService extends Service {
         if (state == V2rayState.V2RAY_CONNECTED && !appInForeground) {
             Intent disconnect = new Intent(context, MainActivity.class).setAction("FROM_DISCONNECT_BTN")
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            builder.addAction(new Notification.Action.Builder(null, "Disconnect",
-                    PendingIntent.getActivity(context, 1, disconnect, PendingIntent.FLAG_IMMUTABLE)).build());
+            PendingIntent pending = PendingIntent.getActivity(context, 1, disconnect, PendingIntent.FLAG_IMMUTABLE);
+            // The Icon form exists from API 23 on; older versions take a resource id.
+            builder.addAction((Build.VERSION.SDK_INT > 22 ? new Notification.Action.Builder(null, "Disconnect", pending)
+                    : new Notification.Action.Builder(0, "Disconnect", pending)).build());
         }
         return builder.build();
     }

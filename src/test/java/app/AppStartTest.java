@@ -19,6 +19,8 @@ import app.main.HomeFragment;
 import compat.ContextHelper;
 import prefs.Prefs;
 import service.StatusService;
+import v2ray.V2rayController;
+import v2ray.V2rayState;
 
 public class AppStartTest extends AppHarness {
     @Test
@@ -45,5 +47,9 @@ public class AppStartTest extends AppHarness {
         // The device id is made once and reused.
         start();
         assertEquals(deviceId, ContinuationUtils.paramsMap.get("device_id"));
+
+        // Reopened while connected, home shows the server in use.
+        V2rayController.state = V2rayState.V2RAY_CONNECTED;
+        assertEquals("Germany", home().serverNameText.getText().toString());
     }
 }

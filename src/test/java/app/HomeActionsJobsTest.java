@@ -109,7 +109,7 @@ public class HomeActionsJobsTest extends AppHarness {
     public void a18UpdateCheckAfterStartNoStoreThenOfferedUpdate() {
         MainActivity a = (MainActivity) home().G();
         assertNull(a.updateManager);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.delayMillis));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.loadTimeout));
         assertNotNull(a.updateManager);
         assertTrue(logged("PlayCore", "onError(-9)"));
         idle();

@@ -149,16 +149,21 @@ public class ServerJobsTest extends AppHarness {
     }
 
     @Test
-    public void changeServerFailureStopsWithError() throws Exception {
+    public void changeServerFailedPickKeepsSelectionAndGoesOn() throws Exception {
+        JSONObject germany = config().getJSONArray("servers").getJSONObject(0).put("vpn_server_config", "x");
         config().remove("server_setting_details");
         save();
+        Prefs.put("selected_server", germany.toString());
         HomeFragment home = home();
         ShadowVpnService.setPrepareResult(null);
         home.rootView.findViewById(R.id.connect_layout).performClick();
         idleFor(5100);
-        assertEquals("Internet or server error.", ShadowToast.getTextOfLatestToast());
-        idleFor(6000);
-        assertEquals("Internet or server error.", ShadowToast.getTextOfLatestToast()); // no retry loop
+        assertEquals("Changing server...", ShadowToast.getTextOfLatestToast());
+        assertEquals("Germany", home.serverNameText.getText().toString());
+        assertEquals(germany.toString(), Prefs.get("selected_server", ""));
+        ShadowVpnService.setPrepareResult(new android.content.Intent());
+        idleFor(200);
+        assertNotNull(shadowOf(act(home)).getNextStartedActivityForResult()); // reconnect
     }
 
     @Test

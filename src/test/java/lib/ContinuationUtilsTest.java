@@ -57,6 +57,8 @@ public class ContinuationUtilsTest {
         assertEquals("", buildQueryString(new HashMap<>()));
         assertEquals("/a/b?x=1&y=2", getRequestPath(new RequestUri("https://h.com/a/b?x=1&y=2#f")));
         assertEquals("/a", getRequestPath(new RequestUri("http://h.com/a#f?x")));
+        assertEquals("/", getRequestPath(new RequestUri("https://h.com")));
+        assertEquals("/?x=1", getRequestPath(new RequestUri("https://h.com?x=1")));
         assertEquals("07", padTwoDigits(7));
         assertEquals("12", padTwoDigits(12));
     }

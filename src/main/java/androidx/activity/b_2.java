@@ -3,7 +3,7 @@ package androidx.activity;
 import net.galsano.lucky.activity.MainActivity;
 
 /**
- * R8-merged MainActivity action. Code 13 runs after AppConfig.delayMillis: the in-app update check.
+ * R8-merged MainActivity action. Code 13 runs after AppConfig.loadTimeout: the in-app update check.
  */
 public final class b_2 implements Runnable {
     public final int code;

@@ -143,13 +143,17 @@ public class HomeFragment
 		try{
 			Toast.makeText(H(), "Changing server...", Toast.LENGTH_LONG).show();
 			this.updateState(102);
-			// If picking or saving a server fails, the catch below stops and shows the error.
-			ConnectionState.selectedServer = ConnectionState.selectServer(AppConfig.settings
-			                                                  .getJSONObject(
-					                                                  "server_setting_details"),
-			                                          AppConfig.servers
-			);
-			Prefs.put("selected_server", ConnectionState.selectedServer.toString());
+			// If picking or saving a server fails, the error is ignored and the previous selection
+			// stays in use.
+			try{
+				ConnectionState.selectedServer = ConnectionState.selectServer(AppConfig.settings
+				                                                  .getJSONObject(
+						                                                  "server_setting_details"),
+				                                          AppConfig.servers
+				);
+				Prefs.put("selected_server", ConnectionState.selectedServer.toString());
+			}
+			catch(Exception ignore){}
 			refreshServerInfo();
 			final Handler handler1 = new Handler();
 			// The delays fix the order: action 0 runs at 100 ms and action 1 at 200 ms.
@@ -371,7 +375,7 @@ public class HomeFragment
 
 
 		this.connectionReceiver = new ConnectionInfoReceiver(15, this);
-		// API 33 and above register through ServiceCompat. Older APIs use the plain activity call.
+		// API 33 and above register through ContextHelper. Older APIs use the plain activity call.
 		// Each registration must be matched by the unregister in v().
 		if(Build.VERSION.SDK_INT >= 33){
 			ContextHelper.registerReceiverCompat(this.G(), this.connectionReceiver, new IntentFilter("galsano_CONNECTION_INFO"));

@@ -12,8 +12,9 @@ import callbacks.ServiceCallback;
 import results.ResultCallback;
 
 /**
- * The full-screen ad flow of one placement. A placement without config reports a failed load at
- * (on the main thread, as a load's answer); otherwise its ad is requested and the callback gets the loaded ad.
+ * The full-screen ad flow of one placement. A placement without config reports a failed load
+ * (on the main thread, as a load's answer); otherwise its ad is requested and the callback gets
+ * the loaded ad.
  */
 public final class s_2 {
     public s_2(Context context, Activity activity, String placement, boolean showNow, ServiceCallback callback) {

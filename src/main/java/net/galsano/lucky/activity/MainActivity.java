@@ -382,7 +382,7 @@ public class MainActivity extends CompatActivity implements MainActivityInterfac
         // The no-argument Handler binds to the calling thread's Looper, so this must be called
         // from a thread that has one, such as the main thread.
         Handler handler = new Handler();  // Create a Handler
-        handler.postDelayed(new androidx.activity.b_2(13,this), AppConfig.delayMillis);
+        handler.postDelayed(new androidx.activity.b_2(13,this), AppConfig.loadTimeout);
     }
 
     /**
