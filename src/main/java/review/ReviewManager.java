@@ -9,7 +9,6 @@ import android.widget.TextView;
 import app.analytics.AnalyticsRelay;
 import app.main.MainActionRunnable;
 import async.PendingTask;
-import async.ResultSource;
 import listeners.CancelClickListener;
 import playcore.ReviewContext;
 import ui.dialog.ButtonClickListener;
@@ -58,17 +57,13 @@ public final class ReviewManager {
         shown.show();
     }
 
-    /** The review info is ready at once here; it names the context it was asked for. */
+    /** Asks the review service for the review info. */
     public final PendingTask requestReviewFlow() {
-        ResultSource source = new ResultSource();
-        source.setResult(owner);
-        return source.task;
+        return ((ReviewContext) owner).requestReviewFlow();
     }
 
-    /** The review flow completes when the user closes it; here it completes at once. */
+    /** The review flow completes when the user closes it. */
     public final PendingTask launchReviewFlow(Activity activity, Object reviewInfo) {
-        ResultSource source = new ResultSource();
-        source.setResult(null);
-        return source.task;
+        return ((ReviewContext) owner).launchReviewFlow(activity, reviewInfo);
     }
 }

@@ -2,6 +2,7 @@ package app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,7 @@ public class AppStartTest extends AppHarness {
     public void appStartsLoadsAppDataAndShowsSelectedServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // A1: prefs, assets, receivers and the notification channel.
-        assertNotNull(Prefs.preferences);
+        assertSame(app.getSharedPreferences("galsano_PREF_V1", Context.MODE_PRIVATE), Prefs.preferences);
         File assets = app.getExternalFilesDir("assets");
         assertTrue(new File(assets, "geosite.dat").exists() && new File(assets, "geoip.dat").exists());
         assertEquals(2, shadowOf(app).getRegisteredReceivers().stream()

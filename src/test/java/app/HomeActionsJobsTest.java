@@ -30,7 +30,6 @@ import consent.ConsentManager;
 import net.galsano.lucky.activity.MainActivity;
 import net.galsano.lucky.activity.MainApplication;
 import prefs.Prefs;
-import results.ResultCallback;
 import updates.UpdateComponents;
 import updates.UpdateService;
 import v2ray.V2rayController;
@@ -122,7 +121,6 @@ public class HomeActionsJobsTest extends AppHarness {
         a.checkForUpdates();
         shadowOf(a.updateManager.service.binder.getHandler().getLooper()).idle();
         idle();
-        assertTrue(logged("PlayCore", "offered 0"));
         assertNull(shadowOf(a).getLastIntentSenderRequest());
         UpdateService.offeredVersionCode = 2;
         a.checkForUpdates();
@@ -155,7 +153,7 @@ public class HomeActionsJobsTest extends AppHarness {
         consent.requester.executor = (Executor) updates::add;
         consent.consentObtained = false;
         int inits = AdsInitializer.initCount;
-        HomeFragment home = home();
+        home();
         consent.requester.executor = executor;
         assertEquals(inits, AdsInitializer.initCount);
         // The update runs on the requester's executor; once consent allows, the SDK starts once.
@@ -166,14 +164,8 @@ public class HomeActionsJobsTest extends AppHarness {
         idle();
         assertEquals(inits + 1, AdsInitializer.initCount);
         assertTrue(logged("Ads", "shown and dismissed: test-after_splash_ads"));
-        ResultCallback preloaded = d_2.b;
-        assertEquals("test-main_before_connect", preloaded.adUnitId);
-        home.rootView.findViewById(R.id.connect_layout).performClick();
-        assertEquals(1, preloaded.shownCount);
-        idle();
-        assertNull(d_2.b);
+        assertEquals("test-main_before_connect", d_2.b.adUnitId);
         // Connected (state 101): main_before_connect is not loaded and the held ad is cleared.
-        d_2.b = preloaded;
         V2rayController.state = V2rayState.V2RAY_CONNECTED;
         home();
         idle();

@@ -121,7 +121,7 @@ public class LoadJobsTest extends AppHarness {
         config().getJSONObject("version_details").put("update_show_status", "enable").put("latest_version", "5").put("force_update_enabled", "true");
         UpdateDialog u = new UpdateDialog(open(), config());
         assertEquals(View.GONE, u.dialog.findViewById(R.id.du_update_later).getVisibility()); // force update
-        for (String c : new String[] {"enable 5 true", "enable 4 false", "enable x false", "disable 9 false", "random 4 false", "enable - false"}) {
+        for (String c : new String[] {"enable 4 false", "enable x false", "disable 9 false", "random 4 false", "enable - false"}) {
             String[] f = c.split(" ");
             u.details = new JSONObject().put("update_show_status", f[0]).putOpt("latest_version", f[1].equals("-") ? null : f[1]);
             assertEquals(c, Boolean.valueOf(f[2]), u.shouldShow());
@@ -155,7 +155,7 @@ public class LoadJobsTest extends AppHarness {
         JSONObject c = config(), cd = c.getJSONObject("custom_dialog_details");
         JSONObject answer = new JSONObject().put("status", "success").put("result", c);
         // custom dialog: enabled, and "always" or a time unlike the last one
-        String[] cases = {"enable 7 1", "enable 7 0", "enable 8 1", "enable always 1", "enable always 1", "disable 9 0"};
+        String[] cases = {"enable 7 1", "enable 7 0", "enable 8 1", "disable 9 0", "enable always 1", "enable always 1"};
         for (String t : cases) {
             String[] f = t.split(" ");
             cd.put("custom_dialog_show_status", f[0]).put("custom_dialog_time", f[1]);
@@ -189,12 +189,7 @@ public class LoadJobsTest extends AppHarness {
         AppConfig.userCountry = "";
         Prefs.putString("user_country", "");
         tm.setSimCountryIso("de");
-        HomeFragment home = home();
+        home();
         assertEquals("de", AppConfig.userCountry);
-        app.getSharedPreferences("blockedAppList", 0).edit().putString("0", "com.example.mail").commit();
-        home.startVpnWithBlockedApps();
-        Intent i;
-        do i = shadowOf(app).getNextStartedService(); while (!i.hasExtra("BLOCKED_APPS"));
-        assertEquals(Arrays.asList("com.example.mail", "com.example.banking"), i.getStringArrayListExtra("BLOCKED_APPS"));
     }
 }

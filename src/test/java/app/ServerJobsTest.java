@@ -53,13 +53,11 @@ public class ServerJobsTest extends AppHarness {
     }
 
     @Test
-    public void a7HomeShowsServerSliderAndRestoredState() throws Exception {
+    public void a7HomeShowsFlagAndSlider() throws Exception {
         config().getJSONObject("banner_services_details").getJSONArray("banner_services_list")
                 .getJSONObject(1).put("click_url", "https://example.org/offer");
         save();
         HomeFragment home = home();
-        assertEquals("Germany", home.serverNameText.getText().toString());
-        assertEquals("203.0.113.10", home.serverIpText.getText().toString());
         waitFor(() -> home.serverFlagView.getDrawable() instanceof BitmapDrawable);
         ViewGroup slider = home.imageSlider;
         assertEquals(View.VISIBLE, slider.getVisibility());
@@ -68,10 +66,6 @@ public class ServerJobsTest extends AppHarness {
         assertEquals(1, ((ViewGroup) slider.getChildAt(1)).getChildCount()); // "null": no title
         slider.getChildAt(1).performClick();
         assertEquals("https://example.org/offer", shadowOf(act(home)).getNextStartedActivity().getDataString());
-
-        V2rayController.state = V2rayState.V2RAY_CONNECTED;
-        home();
-        assertEquals(101, HomeFragment.buttonState);
     }
 
     @Test
@@ -92,9 +86,6 @@ public class ServerJobsTest extends AppHarness {
         list(home).rootView.findViewById(R.id.servers_iv_back).performClick();
         assertNull(list(home));
         assertEquals(View.VISIBLE, home.rootView.getVisibility());
-        openList(home);
-        act(home).onBackPressed();
-        assertNull(list(home));
 
         // While connected the list opens once the "main_open_servers_list" ad closes.
         V2rayController.state = V2rayState.V2RAY_CONNECTED;

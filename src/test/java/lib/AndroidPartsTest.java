@@ -69,6 +69,7 @@ public class AndroidPartsTest {
         assertTrue(tracker.bindInternal(app, "tag", intent(app.getPackageName()), untracked, 1, Runnable::run));
         assertFalse(isTracked(untracked));
         tracker.unbindService(app, untracked);
+        assertTrue(shadowOf(app).getUnboundServiceConnections().contains(untracked));
     }
 
     @Test

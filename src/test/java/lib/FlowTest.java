@@ -89,15 +89,12 @@ public class FlowTest {
         assertSame(SUSPENDED, flow.invoke(counter, root));
         gate.resumeWith(Unit.INSTANCE);
         assertEquals(Arrays.asList("a", "end"), got);
-        assertEquals(1, counter.count);
         gate.resumeWith("done");
-        assertEquals(2, counter.count);
         assertEquals("done", result);
         // A failure resumes the owner, which rethrows it up to the root.
         IllegalStateException boom = new IllegalStateException();
         assertSame(SUSPENDED, flow.invoke(counter, root));
         gate.resumeWith(new ExceptionalResult(boom, false));
         assertSame(boom, ((ExceptionalResult) result).cause);
-        assertEquals(2, counter.count);
     }
 }

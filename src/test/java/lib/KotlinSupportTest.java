@@ -49,9 +49,9 @@ public class KotlinSupportTest {
 
     @Test
     public void dequeRemovesInWrappedLayouts() {
-        RingBufferDeque front = deque(5, 5); // slots 5..7 then 0..4
-        assertEquals(8, front.remove(3)); // front half, gap left of head
-        assertDeque(front, 5, 6, 7, 9, 10, 11, 12);
+        RingBufferDeque front = deque(6, 6); // slots 6..7 then 0..5
+        assertEquals(9, front.remove(3)); // front half, gap in slot 1 left of head
+        assertDeque(front, 6, 7, 8, 10, 11, 12, 13);
         RingBufferDeque back = deque(2, 2); // slots 2..7 then 0..1
         assertEquals(6, back.remove(4)); // back half, tail wrapped
         assertDeque(back, 2, 3, 4, 5, 7, 8, 9);

@@ -4,10 +4,9 @@ import a6.c_2;
 import coroutine.Resumable;
 import markers.SuspendMarker;
 
-/** Counting collector: passes each value to downstream and counts those downstream has finished with. */
+/** Collector: passes each value to downstream and returns what downstream gives once it has finished. */
 public final class SuspendRunner implements SuspendProcess {
     public final SuspendProcess downstream;
-    public int count;
 
     public SuspendRunner(SuspendProcess downstream) {
         this.downstream = downstream;
@@ -30,7 +29,6 @@ public final class SuspendRunner implements SuspendProcess {
             c_2.o0(c.result);
             result = c.result;
         }
-        c.runner.count++;
         return result;
     }
 }

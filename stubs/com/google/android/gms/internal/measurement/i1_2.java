@@ -1,3 +1,4 @@
+// Stand-in for the Firebase measurement core proxy: runs tasks on its executor and keeps the logged events and listeners in memory (nothing is sent).
 package com.google.android.gms.internal.measurement;
 
 import java.util.List;

@@ -1,3 +1,4 @@
+// Stand-in for Firebase's AppMeasurementSdk: registers event listeners on the measurement proxy.
 package measurement;
 
 import com.google.android.gms.internal.measurement.i1_2;

@@ -1,3 +1,4 @@
+// Stand-in for the Firebase measurement "log event" task: records the event on the proxy when it runs.
 package com.google.android.gms.internal.measurement;
 
 import android.os.Bundle;
