@@ -34,7 +34,8 @@ public final class ConnectionState {
         }
         try {
             String saved = Prefs.get("selected_server", null);
-            selectedServer = saved != null ? new JSONObject(saved) : selectedServer != null ? selectedServer
+            selectedServer = saved != null ? new JSONObject(saved)
+                    : selectedServer != null ? selectedServer
                     : selectServer(AppConfig.settings.getJSONObject("server_setting_details"), AppConfig.servers);
         } catch (JSONException e) {
             selectedServer = null;

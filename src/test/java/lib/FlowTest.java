@@ -84,16 +84,16 @@ public class FlowTest {
             gate = k;
             return SUSPENDED;
         };
-        SuspendRunner counter = new SuspendRunner(slow);
+        SuspendRunner runner = new SuspendRunner(slow);
         DialogHelper flow = new DialogHelper(new SuspendCaller((collector, c) -> collector.process("a", c), "end"));
-        assertSame(SUSPENDED, flow.invoke(counter, root));
+        assertSame(SUSPENDED, flow.invoke(runner, root));
         gate.resumeWith(Unit.INSTANCE);
         assertEquals(Arrays.asList("a", "end"), got);
         gate.resumeWith("done");
         assertEquals("done", result);
         // A failure resumes the owner, which rethrows it up to the root.
         IllegalStateException boom = new IllegalStateException();
-        assertSame(SUSPENDED, flow.invoke(counter, root));
+        assertSame(SUSPENDED, flow.invoke(runner, root));
         gate.resumeWith(new ExceptionalResult(boom, false));
         assertSame(boom, ((ExceptionalResult) result).cause);
     }
