@@ -21,4 +21,8 @@ public final class UpdateManager {
     public synchronized void registerListener(InstallStateListener l) {
         if (!listeners.contains(l)) listeners.add(l);
     }
+
+    public synchronized void unregisterListener(InstallStateListener l) {
+        listeners.remove(l);
+    }
 }

@@ -1,6 +1,7 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +38,7 @@ public class AppStartTest extends AppHarness {
 
         // A2: the device info goes to the backend, and home shows the selected server.
         HomeFragment home = home();
+        assertFalse(home.G().isFinishing()); // a first start has no pause time and goes on
         assertEquals("Germany", home.serverNameText.getText().toString());
         assertEquals("203.0.113.10", home.serverIpText.getText().toString());
         assertEquals("app_data", ContinuationUtils.paramsMap.get("action"));

@@ -30,12 +30,6 @@ import vpn66.vpnforfree.lucky.tunnel.R;
 public class LoadJobsTest extends AppHarness {
     final Application app = RuntimeEnvironment.getApplication();
 
-    @Override // else a first start finishes itself in onResume (no LastPauseTime)
-    protected MainActivity start(Intent intent) {
-        Prefs.editor.putLong("LastPauseTime", System.currentTimeMillis()).apply();
-        return super.start(intent);
-    }
-
     static boolean hasHome(MainActivity a) {
         return a.fragmentManager.findFragmentByTag("HomeFragment") != null;
     }

@@ -56,16 +56,20 @@ public class ServerJobsTest extends AppHarness {
     public void a7HomeShowsFlagAndSlider() throws Exception {
         config().getJSONObject("banner_services_details").getJSONArray("banner_services_list")
                 .getJSONObject(1).put("click_url", "https://example.org/offer");
+        config().getJSONObject("banner_services_details").getJSONArray("banner_services_list")
+                .put(new JSONObject().put("click_url", "https://example.org/broken")); // no img_url, no title
         save();
         HomeFragment home = home();
         waitFor(() -> home.serverFlagView.getDrawable() instanceof BitmapDrawable);
         ViewGroup slider = home.imageSlider;
         assertEquals(View.VISIBLE, slider.getVisibility());
-        assertEquals(2, slider.getChildCount());
+        assertEquals(3, slider.getChildCount());
         assertEquals("Fast and free", ((TextView) ((ViewGroup) slider.getChildAt(0)).getChildAt(1)).getText().toString());
         assertEquals(1, ((ViewGroup) slider.getChildAt(1)).getChildCount()); // "null": no title
         slider.getChildAt(1).performClick();
         assertEquals("https://example.org/offer", shadowOf(act(home)).getNextStartedActivity().getDataString());
+        slider.getChildAt(2).performClick(); // the bad slide keeps its own place
+        assertEquals("https://example.org/broken", shadowOf(act(home)).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -151,10 +151,9 @@ public abstract class ContinuationUtils {
 
     public static void copyAssets(Context context) {
         File externalFilesDir = context.getExternalFilesDir("assets");
-        // Uses the external assets dir if it exists. If it is missing, the private dir from
-        // getDir(MODE_PRIVATE) is used. Only a null external dir gives "".
-        String targetDir = externalFilesDir == null ? ""
-                : !externalFilesDir.exists() ? context.getDir("assets", 0).getAbsolutePath()
+        // Uses the external assets dir if it exists. If it is missing or unavailable (null), the
+        // private dir from getDir(MODE_PRIVATE) is used.
+        String targetDir = externalFilesDir == null || !externalFilesDir.exists() ? context.getDir("assets", 0).getAbsolutePath()
                 : externalFilesDir.getAbsolutePath();
         try {
             String[] assetNames = context.getAssets().list("");
@@ -163,8 +162,9 @@ public abstract class ContinuationUtils {
                 // A substring test: any asset name contained in this comma list is copied,
                 // including both listed .dat files.
                 if ("geosite.dat,geoip.dat".contains(assetName)) {
-                    InputStream inputStream = context.getAssets().open(assetName);
-                    copyStream(new File(targetDir, assetName), inputStream);
+                    try (InputStream inputStream = context.getAssets().open(assetName)) {
+                        copyStream(new File(targetDir, assetName), inputStream);
+                    }
                 }
             }
         } catch (Exception e) {

@@ -252,8 +252,9 @@ public class HomeFragment
 		this.imageSlider = (ImageSlider)rootView.findViewById(R.id.image_slider);
 		ArrayList<SliderItem> sliderDataArrayList = new ArrayList<>();
 
-		// Each slide needs both img_url and title. One bad slide throws a RuntimeException out of
-		// view creation. A title of the text "null" is treated as no title.
+		// Each slide needs both img_url and title; a slide that lacks one keeps its place, empty, so
+		// the click listener's positions still match the saved slides. A title of the text "null"
+		// is treated as no title.
 		if(Prefs.getSlides() != null && Prefs.getSlides().size() >
 				0){
 			for (int i = 0; i < Prefs.getSlides().size(); i++) {
@@ -275,7 +276,7 @@ public class HomeFragment
 					sliderDataArrayList.add(sliderData);
 
 				} catch (JSONException e) {
-					throw new RuntimeException(e);
+					sliderDataArrayList.add(new SliderItem());
 				}
 			}
 			imageSlider.setImageList(sliderDataArrayList);

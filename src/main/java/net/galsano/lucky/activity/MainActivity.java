@@ -255,7 +255,8 @@ public class MainActivity extends CompatActivity implements MainActivityInterfac
     @Override
     public final void onResume() {
         super.onResume();
-        long lastPauseTime = Prefs.preferences.getLong("LastPauseTime", 0L);
+        // With no pause time saved yet (a first start), the gap is 0 and nothing restarts.
+        long lastPauseTime = Prefs.preferences.getLong("LastPauseTime", System.currentTimeMillis());
         long currentTime = System.currentTimeMillis();
         long timeDifference = currentTime - lastPauseTime;
 
@@ -267,6 +268,13 @@ public class MainActivity extends CompatActivity implements MainActivityInterfac
             finish();
         }
         StatusService.appInForeground = true;
+    }
+
+    @Override
+    public final void onDestroy() {
+        // The update manager outlives the activity; its listener holds this activity.
+        if (updateManager != null) updateManager.unregisterListener(updateListener);
+        super.onDestroy();
     }
 
 
