@@ -4,7 +4,7 @@ import static markers.SuspendMarker.COROUTINE_SUSPENDED;
 
 import java.util.NoSuchElementException;
 
-import a6.c_2;
+import jobs.Results;
 import app.continuation.ChannelContinuation;
 import app.continuation.ChannelReceiver;
 import app.continuation.ChannelSender;
@@ -35,7 +35,7 @@ public final class ChannelUtils {
                     return COROUTINE_SUSPENDED;
                 }
             } else {
-                c_2.o0(c.result);
+                Results.throwOnFailure(c.result);
             }
         } catch (SuspendException e) {
             if (!(e.owner instanceof ChannelSender) || ((ChannelSender) e.owner).holder != c.holder) {
@@ -59,7 +59,7 @@ public final class ChannelUtils {
                     return COROUTINE_SUSPENDED;
                 }
             } else {
-                c_2.o0(c.result);
+                Results.throwOnFailure(c.result);
             }
         } catch (SuspendException e) {
             if (e.owner != c.sender) {

@@ -1,6 +1,6 @@
 package dialogs;
 
-import a6.c_2;
+import jobs.Results;
 import app.continuation.ResumeContinuation;
 import app.continuation.SuspendAction;
 import app.continuation.SuspendProcess;
@@ -28,7 +28,7 @@ public final class DialogHelper implements SuspendAction {
                 c.label = 1;
                 result = source.invoke(c.stateHolder, c);
             } else {
-                c_2.o0(c.result);
+                Results.throwOnFailure(c.result);
                 result = c.result;
             }
             return result;

@@ -3,13 +3,12 @@ package scopes;
 import coroutine.Resumable;
 import jobs.CoroutineUtils;
 import jobs.JobHandle;
-import ka.x_2;
 
 /**
  * kotlinx ScopeCoroutine: scope, job and completion of a block. It is done when its body completed and its children
  * are; if that happens after a suspension, uCont gets the final state.
  */
-public class ScopeJob implements x_2, JobHandle, Resumable {
+public class ScopeJob implements CoroutineScope, JobHandle, Resumable {
     public final ScopeJob parent;
     public final Resumable uCont;
     public int activeChildren;

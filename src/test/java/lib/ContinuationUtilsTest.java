@@ -13,7 +13,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import androidx.fragment.app.r_2;
+import channels.UndeliveredElementException;
 import app.pageload.PageLoadCoroutine;
 import app.pageload.PageLoader;
 import functions.ElementConsumer;
@@ -110,11 +110,11 @@ public class ContinuationUtilsTest {
 
     @Test
     public void callUndeliveredHandlerKeepsWrapsOrSuppresses() {
-        r_2 pending = new r_2("pending", new Exception());
+        UndeliveredElementException pending = new UndeliveredElementException("pending", new Exception());
         assertSame(pending, callUndeliveredHandler(e -> { }, "x", pending));
         RuntimeException error = new RuntimeException();
         ElementConsumer failing = e -> { throw error; };
-        r_2 made = callUndeliveredHandler(failing, "x", null);
+        UndeliveredElementException made = callUndeliveredHandler(failing, "x", null);
         assertEquals("Exception in undelivered element handler for x", made.getMessage());
         assertSame(error, made.getCause());
         assertNotSame(made, callUndeliveredHandler(failing, "y", made));

@@ -10,7 +10,7 @@ import app.error.SuppressedThrowableStrategy;
 import app.rpc.RequestFactory;
 import app.rpc.RequestListener;
 import builders.InstallationEntryBuilder;
-import com.google.android.gms.internal.ads.f31;
+import kotlin.jvm.KotlinReflectionNotSupportedError;
 import deque.RingBufferDeque;
 import installation.persist.InstallationEntry;
 import installation.persist.RegistrationStatus;
@@ -66,7 +66,7 @@ public class KotlinSupportTest {
         int owner = new ClassOwnerReference(String.class).hashCode();
         assertEquals((owner * 31 + "dataStore".hashCode()) * 31 + ref.signature.hashCode(), same.hashCode());
         assertEquals("property dataStore (Kotlin reflection is not available)", ref.toString());
-        assertTrue(assertThrows(f31.class, () -> ref.get(null, null)).getMessage().contains("kotlin-reflect.jar"));
+        assertTrue(assertThrows(KotlinReflectionNotSupportedError.class, () -> ref.get(null, null)).getMessage().contains("kotlin-reflect.jar"));
         ReceiverPropertyReference bound = new ReceiverPropertyReference(7, Integer.class, "bits", "getBits()I", 1);
         assertEquals("Integer", bound.getName());
         assertEquals(new ClassReference(Integer.class), bound.getOwner());

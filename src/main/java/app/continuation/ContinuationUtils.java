@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.fragment.app.r_2;
+import channels.UndeliveredElementException;
 
 import com.google.android.gms.internal.measurement.h4_2;
 
@@ -137,12 +137,12 @@ public abstract class ContinuationUtils {
      * already wraps this error. Otherwise the error is added as suppressed, which avoids
      * suppressing an exception into itself.
      */
-    public static final r_2 callUndeliveredHandler(ElementConsumer elementConsumer, Object obj, r_2 undeliveredException) {
+    public static final UndeliveredElementException callUndeliveredHandler(ElementConsumer elementConsumer, Object obj, UndeliveredElementException undeliveredException) {
         try {
             elementConsumer.accept(obj);
         } catch (Throwable error) {
             if (undeliveredException == null || undeliveredException.getCause() == error) {
-                return new r_2("Exception in undelivered element handler for " + obj, error);
+                return new UndeliveredElementException("Exception in undelivered element handler for " + obj, error);
             }
             ExceptionUtils.addSuppressed(undeliveredException, error);
         }

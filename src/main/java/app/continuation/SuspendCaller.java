@@ -2,7 +2,7 @@ package app.continuation;
 
 import static markers.SuspendMarker.COROUTINE_SUSPENDED;
 
-import a6.c_2;
+import jobs.Results;
 import coroutine.Resumable;
 
 /** Flow that sends every value of upstream and then one last value, tail (kotlinx onCompletion { emit(tail) }). */
@@ -28,7 +28,7 @@ public final class SuspendCaller implements SuspendAction {
                 return COROUTINE_SUSPENDED;
             }
         } else {
-            c_2.o0(c.result);
+            Results.throwOnFailure(c.result);
         }
         return c.collector.process(c.caller.tail, c.completion);
     }

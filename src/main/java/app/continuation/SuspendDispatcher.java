@@ -2,7 +2,7 @@ package app.continuation;
 
 import static markers.SuspendMarker.COROUTINE_SUSPENDED;
 
-import a6.c_2;
+import jobs.Results;
 import coroutine.Resumable;
 
 /** kotlinx onEach collector: runs action on each value (it may suspend), then passes the value to downstream. */
@@ -28,7 +28,7 @@ public final class SuspendDispatcher implements SuspendProcess {
                 return COROUTINE_SUSPENDED;
             }
         } else {
-            c_2.o0(c.result);
+            Results.throwOnFailure(c.result);
         }
         // Tail call: downstream answers (or resumes) this call's caller.
         return c.dispatcher.downstream.process(c.value, c.completion);

@@ -6,7 +6,7 @@ import java.util.Objects;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import a6.c_2;
+import jobs.Results;
 import coroutine.Resumable;
 import jobs.JobHandle;
 import suspending.SuspendContinuation;
@@ -52,7 +52,7 @@ public final class SuspendHandler implements SuspendAction {
         }
         try {
             if (c.label != 0) {
-                c_2.o0(c.result);
+                Results.throwOnFailure(c.result);
             }
             while (true) {
                 // label 1: resumed after sending a value; else check for a new one

@@ -1,6 +1,6 @@
 package app.continuation;
 
-import a6.c_2;
+import jobs.Results;
 import coroutine.Resumable;
 import markers.SuspendMarker;
 
@@ -26,7 +26,7 @@ public final class SuspendRunner implements SuspendProcess {
                 return result;
             }
         } else {
-            c_2.o0(c.result);
+            Results.throwOnFailure(c.result);
             result = c.result;
         }
         return result;

@@ -1,6 +1,6 @@
 package reflection.kotlin;
 
-import com.google.android.gms.internal.ads.f31;
+import kotlin.jvm.KotlinReflectionNotSupportedError;
 
 import reflect.ReflectCallable;
 import reflect.ReflectProperty;
@@ -31,7 +31,7 @@ public final class DataStorePropertyReference extends SyntheticPropertyBase impl
         if (callable != this) {
             ((DataStorePropertyReference) (ReflectProperty2) (ReflectProperty) callable).invokeReflected();
         } else {
-            throw new f31("Kotlin reflection implementation is not found at runtime. Make sure you have kotlin-reflect.jar in the classpath");
+            throw new KotlinReflectionNotSupportedError("Kotlin reflection implementation is not found at runtime. Make sure you have kotlin-reflect.jar in the classpath");
         }
     }
 

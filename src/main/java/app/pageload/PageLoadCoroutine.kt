@@ -1,12 +1,12 @@
 package app.pageload
 
-import a6.c_2
-import ba.Function2
-import ka.x_2
+import coroutine.Resumable
+import functions.SuspendBlock
+import jobs.Results
+import markers.SuspendMarker
 import model.PageLoadRequest
-import v9.Continuation
-import w9.CoroutineSingletons
-import x9.SuspendLambda
+import scopes.CoroutineScope
+import suspending.SuspendLambda
 
 /**
  * Coroutine body that loads [request] through the owner's ad services and returns the loaded result.
@@ -14,25 +14,25 @@ import x9.SuspendLambda
 class PageLoadCoroutine(
   val owner: PageLoader,
   val request: PageLoadRequest,
-  completion: Continuation<*>?,
-) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
+  completion: Resumable<*>?,
+) : SuspendLambda(2, completion), SuspendBlock<Any?, Any?, Any?> {
   var label = 0
 
   /**
    * Each call gets a fresh instance, so label starts at 0.
    */
-  override fun create(value: Any?, completion: Continuation<*>): Continuation<*> {
+  override fun create(value: Any?, completion: Resumable<*>): Resumable<*> {
     return PageLoadCoroutine(owner, request, completion)
   }
 
   override fun invoke(p1: Any?, p2: Any?): Any? =
-    (create(p1 as x_2, p2 as Continuation<*>) as PageLoadCoroutine).invokeSuspend(Unit)
+    (create(p1 as CoroutineScope, p2 as Resumable<*>) as PageLoadCoroutine).invokeSuspend(Unit)
 
   override fun invokeSuspend(result: Any?): Any? {
-    val coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED
+    val coroutineSingletons = SuspendMarker.COROUTINE_SUSPENDED
     when (label) {
       0 -> {
-        c_2.o0(result)
+        Results.throwOnFailure(result)
         val adServices = owner.adServices
         // Label is set to 1 before calling load, so a later resume enters state 1 and returns the
         // loaded value it is given.
@@ -46,7 +46,7 @@ class PageLoadCoroutine(
       }
 
       1 -> {
-        c_2.o0(result)
+        Results.throwOnFailure(result)
         return result
       }
 

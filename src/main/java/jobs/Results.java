@@ -1,12 +1,10 @@
-package a6;
-
-import jobs.ExceptionalResult;
+package jobs;
 
 /** Kotlin ResultKt.throwOnFailure: rethrows the cause of a failed result; other results pass. */
-public final class c_2 {
-    public static void o0(Object result) {
+public final class Results {
+    public static void throwOnFailure(Object result) {
         if (result instanceof ExceptionalResult) {
-            c_2.<RuntimeException>rethrow(((ExceptionalResult) result).cause);
+            Results.<RuntimeException>rethrow(((ExceptionalResult) result).cause);
         }
     }
 

@@ -1,5 +1,5 @@
-package ka;
+package scopes;
 
 /** kotlinx CoroutineScope: the receiver of a suspend block. */
-public interface x_2 {
+public interface CoroutineScope {
 }

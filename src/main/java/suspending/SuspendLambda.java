@@ -1,8 +1,7 @@
-package x9;
+package suspending;
 
 import coroutine.Resumable;
 import reflection.kotlin.FunctionBase;
-import suspending.SuspendContinuation;
 
 /** Kotlin SuspendLambda: a suspend block with a fixed arity; resuming runs invokeSuspend. */
 public abstract class SuspendLambda extends SuspendContinuation implements FunctionBase {
