@@ -1,5 +1,4 @@
-// Stand-in for AndroidX AppCompatActivity with its ComponentActivity/FragmentActivity internals
-// (R8 member names kept): saved state, context listeners, the fragment manager and activity results.
+// Stand-in for AndroidX AppCompatActivity with its ComponentActivity/FragmentActivity internals: saved state, context listeners, the fragment manager and activity results.
 package base;
 
 import android.content.Intent;
@@ -7,13 +6,13 @@ import android.os.Bundle;
 
 import androidx.activity.result.ActivityResultRegistry;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class CompatActivity extends w_2 {
+public class CompatActivity extends FragmentActivity {
     public final SavedStateController savedStateController = new SavedStateController();
     public final ArrayList<DelegateContextListener> contextListeners = new ArrayList<>();
     public final FragmentController fragmentController = new FragmentController(new FragmentManager(this));

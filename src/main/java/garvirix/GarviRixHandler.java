@@ -108,7 +108,7 @@ public final class GarviRixHandler implements V2RayVPNServiceSupportsSet, Servic
     @Override
     public final void onVpnStopped() {
         ((HomeFragment) this.owner).processDialog.dismiss();
-        new ReviewManager(((HomeFragment) this.owner).G(), new MainActionRunnable((HomeFragment) this.owner, 7));
+        new ReviewManager(((HomeFragment) this.owner).requireActivity(), new MainActionRunnable((HomeFragment) this.owner, 7));
     }
 
     @Override
@@ -138,9 +138,9 @@ public final class GarviRixHandler implements V2RayVPNServiceSupportsSet, Servic
     public final void handleResult(boolean success, ResultCallback resultCallback) {
         ((HomeFragment) this.owner).processDialog.dismiss();
         if (success) {
-            resultCallback.launch(((HomeFragment) this.owner).G());
+            resultCallback.launch(((HomeFragment) this.owner).requireActivity());
         } else {
-            new ReviewManager(((HomeFragment) this.owner).G(), new MainActionRunnable((HomeFragment) this.owner, 8));
+            new ReviewManager(((HomeFragment) this.owner).requireActivity(), new MainActionRunnable((HomeFragment) this.owner, 8));
         }
     }
 

@@ -2,7 +2,7 @@ package util;
 
 import android.widget.TextView;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.main.HomeFragment;
 import app.main.ServersFragment;
@@ -28,7 +28,7 @@ public final class ConnectionTimeDialog implements ServiceCallback {
     public ConnectionTimeDialog() {
     }
 
-    public ConnectionTimeDialog(w_2 activity, int mode, int seconds, ErrorCallback reward) {
+    public ConnectionTimeDialog(FragmentActivity activity, int mode, int seconds, ErrorCallback reward) {
         AppDialog shown = new AppDialog(activity);
         dialog = shown;
         shown.setContentView(R.layout.dialog_add_time);
@@ -42,7 +42,7 @@ public final class ConnectionTimeDialog implements ServiceCallback {
     @Override
     public final void handleResult(boolean success, ResultCallback ad) {
         fragment.processDialog.dismiss();
-        if (success) ad.show(fragment.G());
+        if (success) ad.show(fragment.requireActivity());
         else onVpnStopped();
     }
 

@@ -38,7 +38,7 @@ public class AppStartTest extends AppHarness {
 
         // A2: the device info goes to the backend, and home shows the selected server.
         HomeFragment home = home();
-        assertFalse(home.G().isFinishing()); // a first start has no pause time and goes on
+        assertFalse(home.requireActivity().isFinishing()); // a first start has no pause time and goes on
         assertEquals("Germany", home.serverNameText.getText().toString());
         assertEquals("203.0.113.10", home.serverIpText.getText().toString());
         assertEquals("app_data", ContinuationUtils.paramsMap.get("action"));

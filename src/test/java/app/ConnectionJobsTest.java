@@ -46,7 +46,7 @@ public class ConnectionJobsTest extends AppHarness {
         config().getJSONArray("servers").getJSONObject(1).put("vpn_server_config", B64);
         save();
         home = home();
-        act = (MainActivity) home.G();
+        act = (MainActivity) home.requireActivity();
         waitFor(() -> com.bumptech.glide.d_2.b != null);
         if (ad) return;
         com.bumptech.glide.d_2.b = null;

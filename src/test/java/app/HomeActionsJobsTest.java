@@ -50,7 +50,7 @@ public class HomeActionsJobsTest extends AppHarness {
     @Test
     public void a15ShareRatePrivacyTelegram() {
         HomeFragment home = home();
-        ShadowActivity sa = shadowOf(home.G());
+        ShadowActivity sa = shadowOf(home.requireActivity());
         MainApplication.analytics.events.clear();
         int[] ids = {R.id.fh_ib_share, R.id.fh_ib_share_2, R.id.fh_ib_rate, R.id.fh_ib_privacy, R.id.fh_ib_telegram};
         String share = "Download Best Free VPN :  66 VPN : https://play.google.com/store/apps/details?id=vpn66.vpnforfree.lucky.tunnel";
@@ -106,7 +106,7 @@ public class HomeActionsJobsTest extends AppHarness {
 
     @Test
     public void a18UpdateCheckAfterStartNoStoreThenOfferedUpdate() {
-        MainActivity a = (MainActivity) home().G();
+        MainActivity a = (MainActivity) home().requireActivity();
         assertNull(a.updateManager);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.loadTimeout));
         assertNotNull(a.updateManager);

@@ -35,7 +35,7 @@ public class ServerJobsTest extends AppHarness {
     }
 
     static MainActivity act(HomeFragment home) {
-        return (MainActivity) home.G();
+        return (MainActivity) home.requireActivity();
     }
 
     static ServersFragment list(HomeFragment home) {

@@ -1,26 +1,25 @@
-// Stand-in for AndroidX BackStackRecord (R8 member names kept): a transaction its manager runs on commit.
+// Stand-in for AndroidX BackStackRecord: a transaction its manager runs on commit.
 package androidx.fragment.app;
 
 public final class BackStackRecord extends FragmentTransaction {
-    public final FragmentManager q;
-    public boolean h = true;
-    public boolean g;
-    public String i;
+    public final FragmentManager mManager;
+    public boolean mAllowAddToBackStack = true;
+    public boolean mAddToBackStack;
+    public String mName;
 
     public BackStackRecord(FragmentManager manager) {
-        q = manager;
+        mManager = manager;
     }
 
-    /** doAddOp. */
-    public final void e(int containerViewId, Fragment fragment, String tag, int opcmd) {
+    public final void doAddOp(int containerViewId, Fragment fragment, String tag, int opcmd) {
         Op op = new Op(opcmd, fragment);
         op.containerId = containerViewId;
         op.tag = tag;
-        b(op);
+        addOp(op);
     }
 
-    /** commit: the manager runs the ops at once. */
-    public final int d(boolean allowStateLoss) {
-        return q.execute(this);
+    /** The manager runs the ops at once. */
+    public final int commitInternal(boolean allowStateLoss) {
+        return mManager.execute(this);
     }
 }

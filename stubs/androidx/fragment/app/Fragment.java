@@ -1,4 +1,4 @@
-// Stand-in for AndroidX Fragment (R8 member names kept): its FragmentManager drives this lifecycle.
+// Stand-in for AndroidX Fragment: its FragmentManager drives this lifecycle.
 package androidx.fragment.app;
 
 import android.content.Context;
@@ -11,56 +11,49 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 
 public class Fragment {
-    /** The host activity while attached (mHost). */
-    public Object Q;
-    /** Added to its manager (mAdded). */
-    public boolean I;
-    /** -1 initializing, 0 attached, 2 view created, 7 resumed (mState). */
-    public int y = -1;
-    /** Listeners run when the fragment attaches (mOnPreAttachedListeners). */
-    public final ArrayList p0 = new ArrayList();
-    public boolean a0;
-    public FragmentManager P;
+    /** The host activity while attached. */
+    public Object mHost;
+    /** Added to its manager. */
+    public boolean mAdded;
+    /** -1 initializing, 0 attached, 2 view created, 7 resumed. */
+    public int mState = -1;
+    /** Listeners run when the fragment attaches. */
+    public final ArrayList mOnPreAttachedListeners = new ArrayList();
+    public boolean mCalled;
+    public FragmentManager mFragmentManager;
     public String tag;
     public View view;
 
-    /** onCreateView. */
-    public View u(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         return null;
     }
 
-    /** onDestroyView. */
-    public void v() {
-        a0 = true;
+    public void onDestroyView() {
+        mCalled = true;
     }
 
-    /** onPause. */
-    public void x() {
-        a0 = true;
+    public void onPause() {
+        mCalled = true;
     }
 
-    /** onResume. */
-    public void z() {
-        a0 = true;
+    public void onResume() {
+        mCalled = true;
     }
 
-    /** requireActivity. */
-    public final w_2 G() {
-        if (Q == null) throw new IllegalStateException("Fragment " + this + " not attached to an activity.");
-        return (w_2) Q;
+    public final FragmentActivity requireActivity() {
+        if (mHost == null) throw new IllegalStateException("Fragment " + this + " not attached to an activity.");
+        return (FragmentActivity) mHost;
     }
 
-    /** requireContext. */
-    public final Context H() {
-        return G();
+    public final Context requireContext() {
+        return requireActivity();
     }
 
-    public final Resources n() {
-        return H().getResources();
+    public final Resources getResources() {
+        return requireContext().getResources();
     }
 
-    /** startActivity. */
-    public final void L(Intent intent) {
-        G().startActivity(intent);
+    public final void startActivity(Intent intent) {
+        requireActivity().startActivity(intent);
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for AndroidX FragmentManager (R8 member names kept): adds fragment views to their
-// containers, hides them, keeps the named back stack and pops it.
+// Stand-in for AndroidX FragmentManager: adds fragment views to their containers, hides them, keeps the named back stack and pops it.
 package androidx.fragment.app;
 
 import android.view.View;
@@ -8,8 +7,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 
 public final class FragmentManager {
-    /** The back stack (mBackStack). */
-    public final ArrayList d = new ArrayList();
+    public final ArrayList mBackStack = new ArrayList();
     public final ArrayList<Fragment> added = new ArrayList<>();
     public final FragmentActivity host;
 
@@ -26,44 +24,44 @@ public final class FragmentManager {
         for (FragmentTransaction.Op op : record.ops) {
             Fragment f = op.fragment;
             if (op.cmd == 1) {
-                f.P = this;
-                f.Q = host;
+                f.mFragmentManager = this;
+                f.mHost = host;
                 f.tag = op.tag;
-                f.y = 0;
-                for (Object listener : f.p0) ((p_2) listener).a();
-                f.p0.clear();
+                f.mState = 0;
+                for (Object listener : f.mOnPreAttachedListeners) ((p_2) listener).a();
+                f.mOnPreAttachedListeners.clear();
                 ViewGroup container = host.findViewById(op.containerId);
-                f.view = f.u(host.getLayoutInflater(), container);
-                f.y = 2;
-                f.I = true;
+                f.view = f.onCreateView(host.getLayoutInflater(), container);
+                f.mState = 2;
+                f.mAdded = true;
                 added.add(f);
                 if (f.view != null) container.addView(f.view);
-                f.z();
-                f.y = 7;
+                f.onResume();
+                f.mState = 7;
             } else if (op.cmd == 4 && f.view != null) {
                 f.view.setVisibility(View.GONE);
             }
         }
-        if (!record.g) return -1;
-        d.add(record);
-        return d.size() - 1;
+        if (!record.mAddToBackStack) return -1;
+        mBackStack.add(record);
+        return mBackStack.size() - 1;
     }
 
-    /** popBackStack: the top record's ops are undone in reverse. */
-    public void J() {
-        if (d.isEmpty()) return;
-        BackStackRecord record = (BackStackRecord) d.remove(d.size() - 1);
+    /** The top record's ops are undone in reverse. */
+    public void popBackStack() {
+        if (mBackStack.isEmpty()) return;
+        BackStackRecord record = (BackStackRecord) mBackStack.remove(mBackStack.size() - 1);
         for (int i = record.ops.size() - 1; i >= 0; i--) {
             Fragment f = record.ops.get(i).fragment;
             if (record.ops.get(i).cmd == 1) {
-                f.x();
-                f.v();
+                f.onPause();
+                f.onDestroyView();
                 if (f.view != null && f.view.getParent() != null) ((ViewGroup) f.view.getParent()).removeView(f.view);
                 added.remove(f);
-                f.I = false;
-                f.Q = null;
-                f.P = null;
-                f.y = -1;
+                f.mAdded = false;
+                f.mHost = null;
+                f.mFragmentManager = null;
+                f.mState = -1;
             } else if (f.view != null) {
                 f.view.setVisibility(View.VISIBLE);
             }
@@ -74,13 +72,13 @@ public final class FragmentManager {
     public void dispatch(boolean resumed) {
         for (Fragment f : new ArrayList<>(added)) {
             if (f.view == null || f.view.getVisibility() != View.VISIBLE) continue;
-            if (resumed) f.z();
-            else f.x();
+            if (resumed) f.onResume();
+            else f.onPause();
         }
     }
 
     /** Activity destroyed: every added fragment's view goes. */
     public void destroyViews() {
-        for (Fragment f : new ArrayList<>(added)) f.v();
+        for (Fragment f : new ArrayList<>(added)) f.onDestroyView();
     }
 }

@@ -6,8 +6,7 @@ import java.util.ArrayList;
 public class FragmentTransaction {
     public final ArrayList<Op> ops = new ArrayList<>();
 
-    /** addOp. */
-    public final void b(Op op) {
+    public final void addOp(Op op) {
         ops.add(op);
     }
 

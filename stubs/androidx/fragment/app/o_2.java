@@ -13,6 +13,6 @@ public final class o_2 {
     }
 
     public ActivityResultRegistry apply() {
-        return ((CompatActivity) fragment.G()).activityResultRegistry;
+        return ((CompatActivity) fragment.requireActivity()).activityResultRegistry;
     }
 }

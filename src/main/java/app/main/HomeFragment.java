@@ -110,26 +110,26 @@ public class HomeFragment
 
 	/**
 	 * The launcher is final and is built here, because the exception below refuses registration
-	 * once y is above 1.
+	 * once mState is above 1.
 	 */
 	public HomeFragment(){
 		// Registers the launcher used for the VPN permission request.
 		VpnPermissionContract permissionRequestContract = new VpnPermissionContract();
 		PermissionResultCallback permissionResultCallback = new PermissionResultCallback(this);
 		o_2 onPermissionResult = new o_2(this);
-		if(y > 1){
+		if(mState > 1){
 			throw new IllegalStateException("Fragment " + this
 					+ " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
 		}
 		AtomicReference ref = new AtomicReference();
 		p_2 preAttachListener = new p_2(this, onPermissionResult, ref,
 				permissionRequestContract, permissionResultCallback);
-		// When y is 0 or more the listener runs at once. Below 0 it is queued in p0 until later.
-		if(y >= 0){
+		// When mState is 0 or more the listener runs at once. Below 0 it is queued in mOnPreAttachedListeners until later.
+		if(mState >= 0){
 			preAttachListener.a();
 		}
 		else{
-			p0.add(preAttachListener);
+			mOnPreAttachedListeners.add(preAttachListener);
 		}
 		vpnPermissionLauncher = new androidx.activity.result.e_2(this, ref, permissionRequestContract, 2);
 	}
@@ -138,10 +138,10 @@ public class HomeFragment
 
 
 	public final void changeServer(){
-		if(Q == null){ return; }
-		if(!I){ return; }
+		if(mHost == null){ return; }
+		if(!mAdded){ return; }
 		try{
-			Toast.makeText(H(), "Changing server...", Toast.LENGTH_LONG).show();
+			Toast.makeText(requireContext(), "Changing server...", Toast.LENGTH_LONG).show();
 			this.updateState(102);
 			// If picking or saving a server fails, the error is ignored and the previous selection
 			// stays in use.
@@ -163,7 +163,7 @@ public class HomeFragment
 		}
 		catch(Exception e){
 			this.stopVpn();
-			Toast.makeText(H(), "Internet or server error.", Toast.LENGTH_LONG).show();
+			Toast.makeText(requireContext(), "Internet or server error.", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -174,13 +174,13 @@ public class HomeFragment
 	public final void connect(){
 		this.updateState(102);
 		this.stopVpn();
-		ConnectivityManager cm = (ConnectivityManager)H()
+		ConnectivityManager cm = (ConnectivityManager)requireContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		if(info != null && info.isConnectedOrConnecting()){
 			// VpnService.prepare returns an intent only while the user has not yet granted VPN
 			// consent. Null means consent already exists.
-			Intent intent = VpnService.prepare(H());
+			Intent intent = VpnService.prepare(requireContext());
 			if(intent != null){
 				this.vpnPermissionLauncher.a(intent);
 			}
@@ -202,7 +202,7 @@ public class HomeFragment
 			}
 		}
 		else{
-			Toast.makeText(H(), "no internet access", Toast.LENGTH_SHORT).show();
+			Toast.makeText(requireContext(), "no internet access", Toast.LENGTH_SHORT).show();
 			this.updateState(100);
 		}
 	}
@@ -210,7 +210,7 @@ public class HomeFragment
 	public VpnRunner vpnThreadHolder;
 
 	@Override
-	public final View u(
+	public final View onCreateView(
 			LayoutInflater layoutInflater,
 			ViewGroup container
 	               )
@@ -223,7 +223,7 @@ public class HomeFragment
 		// After this reset, restoring state 100 posts nothing because it is unchanged. Restoring
 		// 101 or 102 does post a UI update.
 		lastUiState = 100;
-		hostActivity = (MainActivityInterface)G();
+		hostActivity = (MainActivityInterface)requireActivity();
 		boostSpeedAds = AdServices.getConfig("boost_speed_ads",false);
 		boostSpeedAds30 = AdServices.getConfig("boost_speed_ads_30",false);
 		fullAddTimeReward = AdServices.getConfig("full_add_time_reward",false);
@@ -325,7 +325,7 @@ public class HomeFragment
 		// Static and replaced on every view creation, so it always points at the newest
 		// HomeFragment.
 		ServersFragment.serverSelectListener = new PermissionResultCallback(this);
-		Activity activity = this.G();
+		Activity activity = this.requireActivity();
 		ProcessDialog newDialog = new ProcessDialog();
 		newDialog.activity = activity;
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_dvpn_ProcessDialog);
@@ -335,8 +335,8 @@ public class HomeFragment
 		builder.setCancelable(false);
 		newDialog.dialog = builder.create();
 		this.processDialog = newDialog;
-		Context context = H();
-		FragmentActivity requestActivity = G();
+		Context context = requireContext();
+		FragmentActivity requestActivity = requireActivity();
 		//new In App Review####################################
 		try{
 			    // The counter rises once per view creation. A non-numeric stored value throws
@@ -377,12 +377,12 @@ public class HomeFragment
 
 		this.connectionReceiver = new ConnectionInfoReceiver(15, this);
 		// API 33 and above register through ContextHelper. Older APIs use the plain activity call.
-		// Each registration must be matched by the unregister in v().
+		// Each registration must be matched by the unregister in onDestroyView().
 		if(Build.VERSION.SDK_INT >= 33){
-			ContextHelper.registerReceiverCompat(this.G(), this.connectionReceiver, new IntentFilter("galsano_CONNECTION_INFO"));
+			ContextHelper.registerReceiverCompat(this.requireActivity(), this.connectionReceiver, new IntentFilter("galsano_CONNECTION_INFO"));
 		}
 		else{
-			this.G().registerReceiver(this.connectionReceiver, new IntentFilter("galsano_CONNECTION_INFO"));
+			this.requireActivity().registerReceiver(this.connectionReceiver, new IntentFilter("galsano_CONNECTION_INFO"));
 		}
 		return rootView;
 	}
@@ -398,7 +398,7 @@ public class HomeFragment
 		buttonState = i;
 		if(lastUiState == i){ return; }
 		try{
-			this.G()
+			this.requireActivity()
 			    .runOnUiThread(new StateUpdateTask(this, i, 1));
 		}
 		catch(Exception ignore){}
@@ -406,7 +406,7 @@ public class HomeFragment
 
 	public final void startVpnWithBlockedApps(){
 		try{
-			SharedPreferences blockedapps = H().getSharedPreferences("blockedAppList", Context.MODE_PRIVATE);
+			SharedPreferences blockedapps = requireContext().getSharedPreferences("blockedAppList", Context.MODE_PRIVATE);
 			ArrayList<String> list = new ArrayList<>();
 			try{
 				Map<String, ?> map = blockedapps.getAll();
@@ -429,7 +429,7 @@ public class HomeFragment
 				if(!serverCfg.trim().startsWith("{")) serverCfg = new String(Base64.decode(serverCfg, Base64.DEFAULT));
 			}
 			catch(Exception e){}
-			ChannelUtils.startVpn(H().getApplicationContext(),
+			ChannelUtils.startVpn(requireContext().getApplicationContext(),
 			                                    ConnectionState.selectedServer.getString("vpn_server_en_title"),
 			                                    serverCfg,
 			                                    list
@@ -469,10 +469,10 @@ public class HomeFragment
 	}
 
 	@Override
-	public final void z()
+	public final void onResume()
 	{
 		this.refreshServerInfo();
-		a0 = true;
+		mCalled = true;
 	}
 
 	public final void refreshServerInfo(){
@@ -482,7 +482,7 @@ public class HomeFragment
 			// Glide fetches the new one.
 			this.serverFlagView.setImageResource(R.mipmap.ic_launcher_round);
 			Glide.with(
-					H()).load(ConnectionState.selectedServer.getString("vpn_server_flag")).into(this.serverFlagView);
+					requireContext()).load(ConnectionState.selectedServer.getString("vpn_server_flag")).into(this.serverFlagView);
 			this.serverIpText.setText(ConnectionState.selectedServer.getString("vpn_server_ip"));
 			this.retryCount = 0;
 		}
@@ -499,11 +499,11 @@ public class HomeFragment
 	public ConnectionInfoReceiver connectionReceiver;
 
 	@Override
-	public final void v(){
-		a0 = true;
-		// Undoes the registration made in u(). Dismissing the dialog may fail, and that error is
+	public final void onDestroyView(){
+		mCalled = true;
+		// Undoes the registration made in onCreateView(). Dismissing the dialog may fail, and that error is
 		// ignored.
-		this.G().unregisterReceiver(this.connectionReceiver);
+		this.requireActivity().unregisterReceiver(this.connectionReceiver);
 
 		try{
 			if(this.processDialog != null){

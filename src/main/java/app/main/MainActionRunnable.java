@@ -60,7 +60,7 @@ public final class MainActionRunnable implements Runnable {
             }
             case 5:
             {
-                if (fragment.Q != null && fragment.I) {
+                if (fragment.mHost != null && fragment.mAdded) {
                     try {
                         JSONObject jSONObject = ConnectionState.selectedServer;
                         if (jSONObject == null || !jSONObject.has("vpn_server_config")) {
@@ -86,7 +86,7 @@ public final class MainActionRunnable implements Runnable {
                             }
 
                             try {
-                                fragment.vpnThreadHolder = new VpnRunner(fragment.G(), string, new PermissionResultCallback(fragment));
+                                fragment.vpnThreadHolder = new VpnRunner(fragment.requireActivity(), string, new PermissionResultCallback(fragment));
                             } catch (JSONException unused2) {
                                 fragment.startVpnWithBlockedApps();
                             }

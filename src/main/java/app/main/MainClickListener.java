@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.emoji2.text.s_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentActivity;
 
 import ui.dialog.UpdateDialog;
 
@@ -56,12 +56,12 @@ public final class MainClickListener implements View.OnClickListener {
                 try {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.SEND");
-                    intent.putExtra("android.intent.extra.TEXT", "Download Best Free VPN :  " + homeFragment.n().getString(R.string.app_name) + " : " + UpdateDialog.updateUrl);
+                    intent.putExtra("android.intent.extra.TEXT", "Download Best Free VPN :  " + homeFragment.getResources().getString(R.string.app_name) + " : " + UpdateDialog.updateUrl);
                     intent.setType("text/plain");
-                    homeFragment.L(intent);
+                    homeFragment.startActivity(intent);
                     AppConfig.logEvent("SHARE_HOME");
                 } catch (Exception e) {
-                    w_2 manager = homeFragment.G();
+                    FragmentActivity manager = homeFragment.requireActivity();
                     e.toString();
                     CoroutineUtils.showError(manager);
                 }
@@ -75,12 +75,12 @@ public final class MainClickListener implements View.OnClickListener {
                 try {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.SEND");
-                    intent.putExtra("android.intent.extra.TEXT", "Download Best Free VPN :  " + homeFragment.n().getString(R.string.app_name) + " : " + UpdateDialog.updateUrl);
+                    intent.putExtra("android.intent.extra.TEXT", "Download Best Free VPN :  " + homeFragment.getResources().getString(R.string.app_name) + " : " + UpdateDialog.updateUrl);
                     intent.setType("text/plain");
-                    homeFragment.L(intent);
+                    homeFragment.startActivity(intent);
                     AppConfig.logEvent("SHARE_HOME");
                 } catch (Exception e2) {
-                    w_2 manager2 = homeFragment.G();
+                    FragmentActivity manager2 = homeFragment.requireActivity();
                     e2.toString();
                     CoroutineUtils.showError(manager2);
                 }
@@ -95,10 +95,10 @@ public final class MainClickListener implements View.OnClickListener {
                     // Opens the store page for this app's package.
                     Uri parse = Uri.parse("market://details?id=vpn66.vpnforfree.lucky.tunnel");
 
-                    homeFragment.L(new Intent("android.intent.action.VIEW", parse));
+                    homeFragment.startActivity(new Intent("android.intent.action.VIEW", parse));
                     AppConfig.logEvent("RATE_US_SIDE_BAR");
                 } catch (Exception e22) {
-                    w_2 manager3 = homeFragment.G();
+                    FragmentActivity manager3 = homeFragment.requireActivity();
                     e22.toString();
                     CoroutineUtils.showError(manager3);
                 }
@@ -115,9 +115,9 @@ public final class MainClickListener implements View.OnClickListener {
                     // The URL comes from remote config at click time. A missing or malformed value
                     // ends in the error handler.
                     intent2.setData(Uri.parse(AppConfig.remoteConfig.getString("privacy_policies_url")));
-                    homeFragment.L(intent2);
+                    homeFragment.startActivity(intent2);
                 } catch (Exception e3) {
-                    w_2 manager5 = homeFragment.G();
+                    FragmentActivity manager5 = homeFragment.requireActivity();
 
                     e3.toString();
                     CoroutineUtils.showError(manager5);
@@ -133,9 +133,9 @@ public final class MainClickListener implements View.OnClickListener {
                     Intent intent3 = new Intent("android.intent.action.VIEW");
 
                     intent3.setData(Uri.parse(AppConfig.remoteConfig.getString("telegram_channel")));
-                    homeFragment.L(intent3);
+                    homeFragment.startActivity(intent3);
                 } catch (Exception e4) {
-                    w_2 manager6 = homeFragment.G();
+                    FragmentActivity manager6 = homeFragment.requireActivity();
 
                     e4.toString();
                     CoroutineUtils.showError(manager6);
@@ -151,7 +151,7 @@ public final class MainClickListener implements View.OnClickListener {
                     // Does nothing unless fullAddTimeReward is set. A failure is only logged, not
                     // shown.
                     if (homeFragment.fullAddTimeReward != null) {
-                        w_2 manager7 = homeFragment.G();
+                        FragmentActivity manager7 = homeFragment.requireActivity();
 
                         new ConnectionTimeDialog(manager7, 1, 900, new ErrorCallback(4));
                     }
@@ -169,11 +169,11 @@ public final class MainClickListener implements View.OnClickListener {
                     // boostSpeedAds30 takes priority over boostSpeedAds. If neither is set, the
                     // click does nothing.
                     if (homeFragment.boostSpeedAds30 != null) {
-                        w_2 manager8 = homeFragment.G();
+                        FragmentActivity manager8 = homeFragment.requireActivity();
 
                         new ConnectionTimeDialog(manager8, 2, 1800, new ErrorCallback(5));
                     } else if (homeFragment.boostSpeedAds != null) {
-                        w_2 manager9 = homeFragment.G();
+                        FragmentActivity manager9 = homeFragment.requireActivity();
 
                         new ConnectionTimeDialog(manager9, 0, 1800, new ErrorCallback(6));
                     }
@@ -193,9 +193,9 @@ public final class MainClickListener implements View.OnClickListener {
                 // stops the VPN. Any other state connects.
                 if (state == 101) {
                     homeFragment.processDialog.setMode(2);
-                    new s_2(homeFragment.H(), homeFragment.G(), "main_before_disconnect", false, new GarviRixHandler(homeFragment));
+                    new s_2(homeFragment.requireContext(), homeFragment.requireActivity(), "main_before_disconnect", false, new GarviRixHandler(homeFragment));
                 } else if (state == 102) {
-                    new ReviewManager(homeFragment.G(), new MainActionRunnable(homeFragment, 3));
+                    new ReviewManager(homeFragment.requireActivity(), new MainActionRunnable(homeFragment, 3));
                 } else {
                     try {
                         ResultCallback resultCallback = com.bumptech.glide.d_2.b;
@@ -203,7 +203,7 @@ public final class MainClickListener implements View.OnClickListener {
                         // If no ResultCallback is set, or showing it throws, the click connects
                         // directly with connectRequested cleared.
                         if (resultCallback != null) {
-                            resultCallback.show(homeFragment.G());
+                            resultCallback.show(homeFragment.requireActivity());
                         } else {
                             homeFragment.connectRequested = false;
                             homeFragment.connect();
@@ -223,16 +223,16 @@ public final class MainClickListener implements View.OnClickListener {
                 int state2 = HomeFragment.buttonState;
                 if (state2 == 101) {
                     homeFragment.processDialog.setMode(2);
-                    new s_2(homeFragment.H(), homeFragment.G(), "main_before_disconnect", false, new GarviRixHandler(homeFragment));
+                    new s_2(homeFragment.requireContext(), homeFragment.requireActivity(), "main_before_disconnect", false, new GarviRixHandler(homeFragment));
                 } else if (state2 == 102) {
                     // Code 6 behaves the same as code 3 in MainActionRunnable.
-                    new ReviewManager(homeFragment.G(), new MainActionRunnable(homeFragment, 6));
+                    new ReviewManager(homeFragment.requireActivity(), new MainActionRunnable(homeFragment, 6));
                 } else {
                     try {
                         ResultCallback resultCallback2 = com.bumptech.glide.d_2.b;
 
                         if (resultCallback2 != null) {
-                            resultCallback2.show(homeFragment.G());
+                            resultCallback2.show(homeFragment.requireActivity());
                         } else {
                             homeFragment.connectRequested = false;
                             homeFragment.connect();
@@ -252,8 +252,8 @@ public final class MainClickListener implements View.OnClickListener {
                 // SERVER_LIST is logged in both cases.
                 if (HomeFragment.buttonState == 101) {
                     homeFragment.processDialog.setMode(1);
-                    Context context = homeFragment.H();
-                    w_2 activity = homeFragment.G();
+                    Context context = homeFragment.requireContext();
+                    FragmentActivity activity = homeFragment.requireActivity();
                     ConnectionTimeDialog serversCallback = new ConnectionTimeDialog();
                     serversCallback.fragment = homeFragment;
                     new s_2(context, activity, "main_open_servers_list", false, serversCallback);

@@ -25,7 +25,7 @@ public final class PermissionResultCallback implements androidx.activity.result.
             fragment.connectRequested = false;
             fragment.connect();
         } else {
-            Toast.makeText(fragment.H(), "Permission not granted.", 1).show();
+            Toast.makeText(fragment.requireContext(), "Permission not granted.", 1).show();
             fragment.updateState(100);
         }
     }

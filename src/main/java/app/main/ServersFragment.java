@@ -31,24 +31,24 @@ public class ServersFragment extends Fragment {
     public ServersAdapter serversAdapter;
 
     @Override
-    public final View u(
+    public final View onCreateView(
             LayoutInflater layoutInflater,
             ViewGroup viewGroup
     ){
         rootView = layoutInflater.inflate(R.layout.fragment_servers,viewGroup,false);
-        hostActivity = (MainActivityInterface)G();
+        hostActivity = (MainActivityInterface)requireActivity();
         rootView.findViewById(R.id.servers_iv_back).setOnClickListener(new CancelClickListener(1,this));
         //setup
         searchEdit = rootView.findViewById(R.id.servers_et_search);
         RecyclerView serverRecyclerView = rootView.findViewById(R.id.server_recycler_view);
         // The list size does not depend on adapter contents.
         serverRecyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(H());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         serverRecyclerView.setLayoutManager(layoutManager);
         // The adapter shows AppConfig.servers directly.
         serversAdapter = new ServersAdapter(
-                                    H(), G(), AppConfig.servers,
+                                    requireContext(), requireActivity(), AppConfig.servers,
                                     new ServerItemCallback(18,this));
         serverRecyclerView.setAdapter(serversAdapter);
         searchEdit.addTextChangedListener(new SearchTextWatcher(3,this));
@@ -56,7 +56,7 @@ public class ServersFragment extends Fragment {
     }
 
     @Override
-    public final void x(){
+    public final void onPause(){
         // Clears the count on the active holder only when both the holder and its state exist.
         ServerItemHolder holder = serversAdapter.activeHolder;
         if(holder != null){
@@ -65,6 +65,6 @@ public class ServersFragment extends Fragment {
                 state.count = 0;
             }
         }
-        a0 = true;
+        mCalled = true;
     }
 }

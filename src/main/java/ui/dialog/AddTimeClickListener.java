@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import androidx.emoji2.text.s_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.l_2;
 
@@ -28,7 +28,7 @@ public final class AddTimeClickListener implements View.OnClickListener {
     public final int mode;
     public final RewardTarget reward;
 
-    public AddTimeClickListener(ConnectionTimeDialog addTimeDialog, w_2 hostActivity, int mode, ErrorCallback errorCallback, int addedTime) {
+    public AddTimeClickListener(ConnectionTimeDialog addTimeDialog, FragmentActivity hostActivity, int mode, ErrorCallback errorCallback, int addedTime) {
         this.holder = addTimeDialog;
         this.activity = hostActivity;
         this.mode = mode;

@@ -47,9 +47,9 @@ public final class k_2 implements ServiceCallback, ItemClickListener {
         HomeFragment fragment = (HomeFragment) owner;
         try {
             JSONObject slide = (JSONObject) Prefs.getSlides().get(position);
-            fragment.L(new Intent(Intent.ACTION_VIEW, Uri.parse(slide.getString("click_url"))));
+            fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(slide.getString("click_url"))));
         } catch (Exception e) {
-            CoroutineUtils.showError(fragment.G());
+            CoroutineUtils.showError(fragment.requireActivity());
         }
     }
 }

@@ -139,12 +139,12 @@ public class MainActivity extends CompatActivity implements MainActivityInterfac
      */
     public final void handleBackNavigation() {
         if (fragmentManager != null) {
-            ArrayList backStack = fragmentManager.d;
+            ArrayList backStack = fragmentManager.mBackStack;
             if (backStack != null && backStack.size() > 0) {
                 int lastEntryIndex = backStack.size() - 1;
 
-                if (!Objects.equals(((BackStackRecord) fragmentManager.d.get(lastEntryIndex)).i, currentFragmentTag)) {
-                    fragmentManager.J();
+                if (!Objects.equals(((BackStackRecord) fragmentManager.mBackStack.get(lastEntryIndex)).mName, currentFragmentTag)) {
+                    fragmentManager.popBackStack();
                 } else {
                    new ExitDialog(this);
                 }
@@ -301,27 +301,27 @@ public class MainActivity extends CompatActivity implements MainActivityInterfac
             }
             if (source != null) {
                 BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                transaction.e(R.id.am_fragment_container, fragment, tag, 1);
-                if (!transaction.h)
+                transaction.doAddOp(R.id.am_fragment_container, fragment, tag, 1);
+                if (!transaction.mAllowAddToBackStack)
                     throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-                transaction.g = true;
-                transaction.i = tag;
+                transaction.mAddToBackStack = true;
+                transaction.mName = tag;
                 // source must have no FragmentManager or the same one as the transaction;
                 // otherwise this throws before the op is added.
-                FragmentManager manager = source.P;
-                if (!(manager == null || (manager == transaction.q))) {
+                FragmentManager manager = source.mFragmentManager;
+                if (!(manager == null || (manager == transaction.mManager))) {
                     throw new IllegalStateException("Cannot hide Fragment attached to a different FragmentManager. Fragment " + source.toString() + " is already attached to a FragmentManager.");
                 }
-                transaction.b(new FragmentTransaction.Op(4, source));
-                transaction.d(false);
+                transaction.addOp(new FragmentTransaction.Op(4, source));
+                transaction.commitInternal(false);
             } else {
                 BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                transaction.e(R.id.am_fragment_container, fragment, tag, 1);
-                if (!transaction.h)
+                transaction.doAddOp(R.id.am_fragment_container, fragment, tag, 1);
+                if (!transaction.mAllowAddToBackStack)
                     throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-                transaction.g = true;
-                transaction.i = tag;
-                transaction.d(false);
+                transaction.mAddToBackStack = true;
+                transaction.mName = tag;
+                transaction.commitInternal(false);
             }
         }
     }
