@@ -1,6 +1,6 @@
 package callbacks;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.ActivityResult;
 
 import org.json.JSONObject;
 
@@ -31,6 +31,6 @@ public final class ServerItemCallback {
         PermissionResultCallback home = ServersFragment.serverSelectListener;
         ((MainActivity) fragment.hostActivity).handleBackNavigation();
         home.host.refreshServerInfo();
-        home.a(new b_2(Activity.RESULT_OK, null));
+        home.onActivityResult(new ActivityResult(Activity.RESULT_OK, null));
     }
 }

@@ -2,8 +2,8 @@ package listeners;
 
 import android.util.Log;
 
-import androidx.activity.result.b_2;
-import androidx.activity.result.c_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import admob.AdsInitializer;
 import app.main.HomeFragment;
@@ -18,7 +18,7 @@ import updates.UpdateInfo;
  * loaded (2 from the notification's disconnect button, 3 while connected, 4 a normal start),
  * 5 the update info.
  */
-public final class MainActivityCallback implements c_2, ConsentManager.OnUpdateSuccess, LoadCallback, PendingTask.OnSuccess {
+public final class MainActivityCallback implements ActivityResultCallback, ConsentManager.OnUpdateSuccess, LoadCallback, PendingTask.OnSuccess {
     /** AppUpdateType.IMMEDIATE. */
     public static final int UPDATE_TYPE = 1;
     public final MainActivity activity;
@@ -30,8 +30,8 @@ public final class MainActivityCallback implements c_2, ConsentManager.OnUpdateS
     }
 
     @Override
-    public final void a(Object result) {
-        Log.i("MainActivity", "update flow result " + ((b_2) result).y);
+    public final void onActivityResult(Object result) {
+        Log.i("MainActivity", "update flow result " + ((ActivityResult) result).resultCode);
     }
 
     /** The ads SDK starts once, and only when consent allows ad requests. */

@@ -9,14 +9,14 @@ import java.util.HashMap;
 public final class ActivityResultRegistry {
     public final Activity activity;
     public final HashMap<String, Integer> codes = new HashMap<>();
-    public final HashMap<Integer, c_2> callbacks = new HashMap<>();
+    public final HashMap<Integer, ActivityResultCallback> callbacks = new HashMap<>();
 
     public ActivityResultRegistry(Activity activity) {
         this.activity = activity;
     }
 
     /** A key registered again keeps its request code and gets the new callback. */
-    public ActivityResultLauncher register(String key, Object owner, Object contract, c_2 callback) {
+    public ActivityResultLauncher register(String key, Object owner, Object contract, ActivityResultCallback callback) {
         Integer code = codes.get(key);
         if (code == null) codes.put(key, code = 0x10000 + codes.size());
         callbacks.put(code, callback);
@@ -24,9 +24,9 @@ public final class ActivityResultRegistry {
     }
 
     public boolean dispatchResult(int requestCode, int resultCode, Intent data) {
-        c_2 callback = callbacks.get(requestCode);
+        ActivityResultCallback callback = callbacks.get(requestCode);
         if (callback == null) return false;
-        callback.a(new b_2(resultCode, data));
+        callback.onActivityResult(new ActivityResult(resultCode, data));
         return true;
     }
 }

@@ -28,7 +28,7 @@ public final class FragmentManager {
                 f.mHost = host;
                 f.tag = op.tag;
                 f.mState = 0;
-                for (Object listener : f.mOnPreAttachedListeners) ((p_2) listener).a();
+                for (Object listener : f.mOnPreAttachedListeners) ((OnPreAttachedListener) listener).onPreAttached();
                 f.mOnPreAttachedListeners.clear();
                 ViewGroup container = host.findViewById(op.containerId);
                 f.view = f.onCreateView(host.getLayoutInflater(), container);

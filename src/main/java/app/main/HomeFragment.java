@@ -26,8 +26,8 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.k_2;
-import androidx.fragment.app.o_2;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.ActivityRegistryProvider;
+import androidx.fragment.app.OnPreAttachedListener;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
@@ -82,7 +82,7 @@ public class HomeFragment
 	public ImageSlider imageSlider;
 	public boolean wasConnected = false;
 	public int retryCount = 0;
-	public final androidx.activity.result.e_2 vpnPermissionLauncher;
+	public final androidx.activity.result.FragmentResultLauncher vpnPermissionLauncher;
 	public final AtomicBoolean vpnStartPending = new AtomicBoolean(false);
 	/**
 	 * Shared by all instances. Codes follow the restore switch below: 100 is disconnected, 101
@@ -116,22 +116,22 @@ public class HomeFragment
 		// Registers the launcher used for the VPN permission request.
 		VpnPermissionContract permissionRequestContract = new VpnPermissionContract();
 		PermissionResultCallback permissionResultCallback = new PermissionResultCallback(this);
-		o_2 onPermissionResult = new o_2(this);
+		ActivityRegistryProvider registryProvider = new ActivityRegistryProvider(this);
 		if(mState > 1){
 			throw new IllegalStateException("Fragment " + this
 					+ " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
 		}
 		AtomicReference ref = new AtomicReference();
-		p_2 preAttachListener = new p_2(this, onPermissionResult, ref,
+		OnPreAttachedListener preAttachListener = new OnPreAttachedListener(this, registryProvider, ref,
 				permissionRequestContract, permissionResultCallback);
 		// When mState is 0 or more the listener runs at once. Below 0 it is queued in mOnPreAttachedListeners until later.
 		if(mState >= 0){
-			preAttachListener.a();
+			preAttachListener.onPreAttached();
 		}
 		else{
 			mOnPreAttachedListeners.add(preAttachListener);
 		}
-		vpnPermissionLauncher = new androidx.activity.result.e_2(this, ref, permissionRequestContract, 2);
+		vpnPermissionLauncher = new androidx.activity.result.FragmentResultLauncher(this, ref, permissionRequestContract, 2);
 	}
 
 	public boolean connectRequested = false;
@@ -182,7 +182,7 @@ public class HomeFragment
 			// consent. Null means consent already exists.
 			Intent intent = VpnService.prepare(requireContext());
 			if(intent != null){
-				this.vpnPermissionLauncher.a(intent);
+				this.vpnPermissionLauncher.launch(intent);
 			}
 			else{
 				// The previous runner thread is flagged and interrupted first, so two runners are

@@ -5,7 +5,7 @@ import android.widget.Toast;
 /**
  * Handles the result of the permission request started from MainActionRunnable.
  */
-public final class PermissionResultCallback implements androidx.activity.result.c_2 {
+public final class PermissionResultCallback implements androidx.activity.result.ActivityResultCallback {
     public final HomeFragment host;
 
     public PermissionResultCallback(HomeFragment fragment) {
@@ -13,14 +13,14 @@ public final class PermissionResultCallback implements androidx.activity.result.
     }
 
     @Override
-    public final void a(Object result) {
-        androidx.activity.result.b_2 result2 = (androidx.activity.result.b_2) result;
+    public final void onActivityResult(Object result) {
+        androidx.activity.result.ActivityResult result2 = (androidx.activity.result.ActivityResult) result;
         HomeFragment fragment = this.host;
 
         fragment.getClass();
         // Only a value of -1 leads to connecting. Any other value shows a long toast. Both paths
         // reset the state to 100 first.
-        if (result2.y == -1) {
+        if (result2.resultCode == -1) {
             fragment.updateState(100);
             fragment.connectRequested = false;
             fragment.connect();

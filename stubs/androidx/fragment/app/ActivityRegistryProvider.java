@@ -5,10 +5,10 @@ import androidx.activity.result.ActivityResultRegistry;
 
 import base.CompatActivity;
 
-public final class o_2 {
+public final class ActivityRegistryProvider {
     public final Fragment fragment;
 
-    public o_2(Fragment fragment) {
+    public ActivityRegistryProvider(Fragment fragment) {
         this.fragment = fragment;
     }
 

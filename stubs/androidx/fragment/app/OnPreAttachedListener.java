@@ -1,18 +1,18 @@
 // Stand-in for AndroidX Fragment's OnPreAttachedListener: registers the contract once the host is known.
 package androidx.fragment.app;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.ActivityResultCallback;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class p_2 {
+public final class OnPreAttachedListener {
     public final Fragment fragment;
-    public final o_2 registryProvider;
+    public final ActivityRegistryProvider registryProvider;
     public final AtomicReference ref;
     public final Object contract;
-    public final c_2 callback;
+    public final ActivityResultCallback callback;
 
-    public p_2(Fragment fragment, o_2 registryProvider, AtomicReference ref, Object contract, c_2 callback) {
+    public OnPreAttachedListener(Fragment fragment, ActivityRegistryProvider registryProvider, AtomicReference ref, Object contract, ActivityResultCallback callback) {
         this.fragment = fragment;
         this.registryProvider = registryProvider;
         this.ref = ref;
@@ -20,7 +20,7 @@ public final class p_2 {
         this.callback = callback;
     }
 
-    public void a() {
+    public void onPreAttached() {
         ref.set(registryProvider.apply().register("fragment_" + fragment.getClass().getSimpleName() + "_rq#", fragment, contract, callback));
     }
 }
