@@ -1,15 +1,13 @@
 // Stand-in for Firebase's AppMeasurementSdk: registers event listeners on the measurement proxy.
 package measurement;
 
-import com.google.android.gms.internal.measurement.i1_2;
-
 import events.EventListenerAdapter;
 
 /** AppMeasurementSdk facade over the measurement core proxy. */
 public final class MeasurementClient {
-    public final i1_2 client;
+    public final MeasurementProxy client;
 
-    public MeasurementClient(i1_2 client) {
+    public MeasurementClient(MeasurementProxy client) {
         this.client = client;
     }
 

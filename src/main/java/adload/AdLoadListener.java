@@ -1,10 +1,10 @@
 package adload;
 
-import com.google.android.gms.internal.ads.yt;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 /**
- * The rewarded-ad load callback of l_2.
+ * The rewarded-ad load callback of ads.RewardedAdLoader.
  */
 public interface AdLoadListener {
-    void onResult(boolean loaded, yt rewardedAd);
+    void onResult(boolean loaded, RewardedAd rewardedAd);
 }

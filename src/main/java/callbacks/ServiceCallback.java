@@ -3,7 +3,7 @@ package callbacks;
 import results.ResultCallback;
 
 /**
- * The callback of a full-screen ad flow (s_2): the load result, then the end of the shown ad.
+ * The callback of a full-screen ad flow (ads.FullScreenAdFlow): the load result, then the end of the shown ad.
  */
 public interface ServiceCallback {
     void onVpnStopped();

@@ -14,7 +14,7 @@ public abstract class DequeList extends AbstractList implements List {
         RingBufferDeque deque = (RingBufferDeque) this;
         int size = deque.count;
         if (index < 0 || index >= size) {
-            throw new IndexOutOfBoundsException(androidx.activity.f_2.q("index: ", index, ", size: ", size));
+            throw new IndexOutOfBoundsException("index: " + index + ", size: " + size);
         }
         // Removing the last element only clears its slot and lowers count; head stays where it is.
         if (index == deque.size() - 1) {

@@ -10,7 +10,7 @@ import results.ResultCallback;
 
 /**
  * R8-merged. Built with (Object) it is the Play Core app-update component builder. Built with code 29 it is
- * the "main_before_connect" ad callback: a loaded ad is kept in d_2.b, and once it was shown and closed the
+ * the "main_before_connect" ad callback: a loaded ad is kept in PreloadedAds.mainBeforeConnect, and once it was shown and closed the
  * home screen connects.
  */
 public final class UpdateComponentBuilder implements ServiceCallback {
@@ -35,12 +35,12 @@ public final class UpdateComponentBuilder implements ServiceCallback {
 
     @Override
     public void handleResult(boolean loaded, ResultCallback ad) {
-        if (loaded) com.bumptech.glide.d_2.b = ad;
+        if (loaded) ads.PreloadedAds.mainBeforeConnect = ad;
     }
 
     @Override
     public void onVpnStopped() {
-        com.bumptech.glide.d_2.b = null;
+        ads.PreloadedAds.mainBeforeConnect = null;
         HomeFragment home = (HomeFragment) activity.fragmentManager.findFragmentByTag("HomeFragment");
         if (home != null) {
             home.connectRequested = false;

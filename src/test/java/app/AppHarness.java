@@ -55,7 +55,7 @@ public abstract class AppHarness {
         ConnectionState.selectedServer = null;
         HomeFragment.buttonState = 100;
         AppConfig.userCountry = "";
-        com.bumptech.glide.d_2.b = null;
+        ads.PreloadedAds.mainBeforeConnect = null;
         garvirix.V2RayVPNService.connectionTime = ConnectionState.defaultConnectionTime;
         updates.UpdateComponents.component = null; updates.UpdateService.offeredVersionCode = 0;
     }

@@ -47,9 +47,9 @@ public class ConnectionJobsTest extends AppHarness {
         save();
         home = home();
         act = (MainActivity) home.requireActivity();
-        waitFor(() -> com.bumptech.glide.d_2.b != null);
+        waitFor(() -> ads.PreloadedAds.mainBeforeConnect != null);
         if (ad) return;
-        com.bumptech.glide.d_2.b = null;
+        ads.PreloadedAds.mainBeforeConnect = null;
         ShadowVpnService.setPrepareResult(null);
     }
 

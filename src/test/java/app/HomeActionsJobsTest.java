@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import admob.AdsInitializer;
 import app.main.HomeFragment;
-import com.bumptech.glide.d_2;
+import ads.PreloadedAds;
 import config.AppConfig;
 import consent.ConsentComponents;
 import consent.ConsentManager;
@@ -164,12 +164,12 @@ public class HomeActionsJobsTest extends AppHarness {
         idle();
         assertEquals(inits + 1, AdsInitializer.initCount);
         assertTrue(logged("Ads", "shown and dismissed: test-after_splash_ads"));
-        assertEquals("test-main_before_connect", d_2.b.adUnitId);
+        assertEquals("test-main_before_connect", PreloadedAds.mainBeforeConnect.adUnitId);
         // Connected (state 101): main_before_connect is not loaded and the held ad is cleared.
         V2rayController.state = V2rayState.V2RAY_CONNECTED;
         home();
         idle();
         assertEquals(101, HomeFragment.buttonState);
-        assertNull(d_2.b);
+        assertNull(PreloadedAds.mainBeforeConnect);
     }
 }

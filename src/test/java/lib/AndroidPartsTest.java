@@ -20,7 +20,7 @@ import app.analytics.AppEventRelay;
 import app.connection.ServiceConnectionTracker;
 import app.dialog.OutsideTouchListener;
 import callbacks.InAppListenerHolder;
-import com.google.android.gms.internal.measurement.i1_2;
+import measurement.MeasurementProxy;
 import measurement.MeasurementClient;
 import review.ReviewManager;
 import service.UntrackedConnection;
@@ -101,7 +101,7 @@ public class AndroidPartsTest {
 
     @Test
     public void relayFiltersEventsAndKeepsOneListenerPerOrigin() {
-        i1_2 proxy = new i1_2(Runnable::run);
+        MeasurementProxy proxy = new MeasurementProxy(Runnable::run);
         AppEventRelay relay = new AppEventRelay(new MeasurementClient(proxy));
         Bundle debug = new Bundle();
         debug.putLong("_dbg", 1);

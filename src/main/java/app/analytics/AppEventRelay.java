@@ -4,17 +4,17 @@ import android.os.Bundle;
 
 import callbacks.InAppListenerHolder;
 
-import com.bumptech.glide.c_2;
-import com.google.android.gms.internal.measurement.i1_2;
-import com.google.android.gms.internal.measurement.s1_2;
 
 import events.EventFilter;
 import events.EventListenerAdapter;
 
 import java.util.HashSet;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
+import measurement.LogEventTask;
 import measurement.MeasurementClient;
+import measurement.MeasurementProxy;
 
 import review.ReviewManager;
 
@@ -24,7 +24,7 @@ public final class AppEventRelay implements AnalyticsRelay {
     public final ConcurrentHashMap listeners;
 
     public AppEventRelay(MeasurementClient analytics) {
-        c_2.s(analytics);
+        Objects.requireNonNull(analytics, "null reference");
 
         this.analytics = analytics;
         this.listeners = new ConcurrentHashMap();
@@ -53,11 +53,11 @@ public final class AppEventRelay implements AnalyticsRelay {
             bundle.putLong("_r", 1);
         }
 
-        i1_2 measurementProxy = (i1_2) this.analytics.client;
+        MeasurementProxy measurementProxy = (MeasurementProxy) this.analytics.client;
 
         // Throws NullPointerException here if the client is null, before anything is sent.
         measurementProxy.getClass();
-        measurementProxy.f(new s1_2(measurementProxy, origin, name, bundle, true));
+        measurementProxy.runTask(new LogEventTask(measurementProxy, origin, name, bundle, true));
     }
 
     /**
@@ -92,7 +92,7 @@ public final class AppEventRelay implements AnalyticsRelay {
                 listener = holder;
 
             } else if ("clx".equals(str)) {
-                listener = new com.google.android.gms.internal.measurement.c_2(client, reviewManager);
+                listener = new ClxListenerRegistration(client, reviewManager);
             }
 
             if (listener != null) {

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import com.bumptech.glide.c_2;
+import java.util.Objects;
 
 import compat.ServiceBindCompat;
 
@@ -48,7 +48,7 @@ public final class ServiceConnectionTracker {
 
         ServiceConnectionTracker s = instance;
 
-        c_2.s(s);
+        Objects.requireNonNull(s, "null reference");
 
         return s;
     }

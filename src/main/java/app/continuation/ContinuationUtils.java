@@ -9,7 +9,6 @@ import android.util.Log;
 
 import channels.UndeliveredElementException;
 
-import com.google.android.gms.internal.measurement.h4_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -352,7 +351,7 @@ public abstract class ContinuationUtils {
     }
 
     public static String padTwoDigits(int i) {
-        return i < 10 ? h4_2.f("0", i) : String.valueOf(i);
+        return i < 10 ? "0" + i : String.valueOf(i);
     }
 
     public static void applyServerConfig(Activity activity, Context context, JSONObject json, LoadCallback load_config_callback) throws Exception {

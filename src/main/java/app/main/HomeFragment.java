@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.k_2;
+import listeners.SplashAdAndSlideListener;
 import androidx.fragment.app.ActivityRegistryProvider;
 import androidx.fragment.app.OnPreAttachedListener;
 
@@ -285,7 +285,7 @@ public class HomeFragment
 		} else {
 			imageSlider.setVisibility(View.GONE);
 		}
-		imageSlider.setItemClickListener(new k_2(this));
+		imageSlider.setItemClickListener(new SplashAdAndSlideListener(this));
 		timerLayout = rootView.findViewById(R.id.timer_layout);
 		timer15Layout = rootView.findViewById(R.id.timer_15);
 		timer30Layout = rootView.findViewById(R.id.timer_30);

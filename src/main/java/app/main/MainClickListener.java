@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
-import androidx.emoji2.text.s_2;
+import ads.FullScreenAdFlow;
 import androidx.fragment.app.FragmentActivity;
 
 import ui.dialog.UpdateDialog;
@@ -193,12 +193,12 @@ public final class MainClickListener implements View.OnClickListener {
                 // stops the VPN. Any other state connects.
                 if (state == 101) {
                     homeFragment.processDialog.setMode(2);
-                    new s_2(homeFragment.requireContext(), homeFragment.requireActivity(), "main_before_disconnect", false, new GarviRixHandler(homeFragment));
+                    new FullScreenAdFlow(homeFragment.requireContext(), homeFragment.requireActivity(), "main_before_disconnect", false, new GarviRixHandler(homeFragment));
                 } else if (state == 102) {
                     new ReviewManager(homeFragment.requireActivity(), new MainActionRunnable(homeFragment, 3));
                 } else {
                     try {
-                        ResultCallback resultCallback = com.bumptech.glide.d_2.b;
+                        ResultCallback resultCallback = ads.PreloadedAds.mainBeforeConnect;
 
                         // If no ResultCallback is set, or showing it throws, the click connects
                         // directly with connectRequested cleared.
@@ -223,13 +223,13 @@ public final class MainClickListener implements View.OnClickListener {
                 int state2 = HomeFragment.buttonState;
                 if (state2 == 101) {
                     homeFragment.processDialog.setMode(2);
-                    new s_2(homeFragment.requireContext(), homeFragment.requireActivity(), "main_before_disconnect", false, new GarviRixHandler(homeFragment));
+                    new FullScreenAdFlow(homeFragment.requireContext(), homeFragment.requireActivity(), "main_before_disconnect", false, new GarviRixHandler(homeFragment));
                 } else if (state2 == 102) {
                     // Code 6 behaves the same as code 3 in MainActionRunnable.
                     new ReviewManager(homeFragment.requireActivity(), new MainActionRunnable(homeFragment, 6));
                 } else {
                     try {
-                        ResultCallback resultCallback2 = com.bumptech.glide.d_2.b;
+                        ResultCallback resultCallback2 = ads.PreloadedAds.mainBeforeConnect;
 
                         if (resultCallback2 != null) {
                             resultCallback2.show(homeFragment.requireActivity());
@@ -256,7 +256,7 @@ public final class MainClickListener implements View.OnClickListener {
                     FragmentActivity activity = homeFragment.requireActivity();
                     ConnectionTimeDialog serversCallback = new ConnectionTimeDialog();
                     serversCallback.fragment = homeFragment;
-                    new s_2(context, activity, "main_open_servers_list", false, serversCallback);
+                    new FullScreenAdFlow(context, activity, "main_open_servers_list", false, serversCallback);
                 } else {
                     ((MainActivity) homeFragment.hostActivity).showFragment(homeFragment, new ServersFragment(), "ServersFragment", false);
                 }

@@ -1,6 +1,5 @@
 package installation.persist;
 
-import androidx.activity.f_2;
 
 import builders.InstallationEntryBuilder;
 
@@ -169,6 +168,6 @@ public final class InstallationEntry {
         sb.append(", tokenCreationEpochInSecs=");
         sb.append(this.tokenCreationEpochInSecs);
         sb.append(", fisError=");
-        return f_2.r(sb, this.fisError, "}");
+        return sb.append(this.fisError).append("}").toString();
     }
 }

@@ -1,8 +1,6 @@
 package reflection.kotlin;
 
-import androidx.activity.f_2;
 
-import com.google.android.gms.internal.measurement.h4_2;
 
 import reflect.ReflectCallable;
 import reflect.ReflectProperty;
@@ -58,7 +56,7 @@ public abstract class SyntheticPropertyBase extends CallableReference implements
     public final int hashCode() {
         // Built from owner, name and signature only. Leaving out receiver still gives equal
         // objects equal hashes, since they share these three.
-        return this.signature.hashCode() + h4_2.d(this.name, getOwner().hashCode() * 31, 31);
+        return this.signature.hashCode() + (getOwner().hashCode() * 31 + this.name.hashCode()) * 31;
     }
 
     @Override
@@ -69,6 +67,6 @@ public abstract class SyntheticPropertyBase extends CallableReference implements
             return reflected.toString();
         }
         StringBuilder sb = new StringBuilder("property ");
-        return f_2.r(sb, this.name, " (Kotlin reflection is not available)");
+        return sb.append(this.name).append(" (Kotlin reflection is not available)").toString();
     }
 }

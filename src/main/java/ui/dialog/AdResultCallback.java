@@ -3,7 +3,7 @@ package ui.dialog;
 import android.app.Activity;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.ads.yt;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import adload.AdLoadListener;
 import config.AppConfig;
@@ -27,7 +27,7 @@ public final class AdResultCallback implements AdLoadListener {
         this.time = i;
     }
 
-    public final void onResult(boolean z, yt rewardedAd) {
+    public final void onResult(boolean z, RewardedAd rewardedAd) {
         int i = this.kind;
         int seconds = this.time;
         RewardTarget rewardTarget = this.reward;
@@ -40,7 +40,7 @@ public final class AdResultCallback implements AdLoadListener {
                 boostTimeDialog.dismissIfShowing();
                 // rewardedAd is used only when z is true.
                 if (z) {
-                    rewardedAd.b(activity, new RewardCallback(activity, rewardTarget, seconds, 0));
+                    rewardedAd.show(activity, new RewardCallback(activity, rewardTarget, seconds, 0));
                     return;
                 }
                 // On failure no time is added. The user sees a long toast and REWARDED_TIME_FAILED
@@ -51,7 +51,7 @@ public final class AdResultCallback implements AdLoadListener {
             default:
                 boostTimeDialog.dismissIfShowing();
                 if (z) {
-                    rewardedAd.b(activity, new RewardCallback(activity, rewardTarget, seconds, 1));
+                    rewardedAd.show(activity, new RewardCallback(activity, rewardTarget, seconds, 1));
                     return;
                 }
                 Toast.makeText(activity, "Sorry, Can`t increase connection time", 1).show();

@@ -3,10 +3,10 @@ package ui.dialog;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.emoji2.text.s_2;
+import ads.FullScreenAdFlow;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.l_2;
+import ads.RewardedAdLoader;
 
 import config.AppConfig;
 import callbacks.ErrorCallback;
@@ -55,11 +55,11 @@ public final class AddTimeClickListener implements View.OnClickListener {
         // Mode 0 uses "boost_speed_ads" with callback kind 0 and mode 2 uses "boost_speed_ads_30"
         // with kind 1. Any other mode uses "full_add_time_reward".
         if (adMode == 0) {
-            new l_2(activity, "boost_speed_ads", new AdResultCallback(boostTimeDialog, activity, rewardTarget, i, 0));
+            new RewardedAdLoader(activity, "boost_speed_ads", new AdResultCallback(boostTimeDialog, activity, rewardTarget, i, 0));
         } else if (adMode == 2) {
-            new l_2(activity, "boost_speed_ads_30", new AdResultCallback(boostTimeDialog, activity, rewardTarget, i, 1));
+            new RewardedAdLoader(activity, "boost_speed_ads_30", new AdResultCallback(boostTimeDialog, activity, rewardTarget, i, 1));
         } else {
-            new s_2(activity, activity, "full_add_time_reward", false, new RewardAdCallback(addTimeDialog, boostTimeDialog, activity, i));
+            new FullScreenAdFlow(activity, activity, "full_add_time_reward", false, new RewardAdCallback(addTimeDialog, boostTimeDialog, activity, i));
         }
         // The add-time dialog is closed before the boost dialog is shown. A null or already hidden
         // dialog is skipped.

@@ -12,15 +12,13 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import androidx.activity.f_2;
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.emoji2.text.s_2;
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.k_2;
 
+import ads.FullScreenAdFlow;
 import app.continuation.ContinuationUtils;
 import app.main.HomeFragment;
 
@@ -90,6 +88,7 @@ import codec.StringCodec;
 import compat.ContextHelper;
 
 import listeners.MainActivityCallback;
+import listeners.SplashAdAndSlideListener;
 import listeners.UpdateStateListener;
 
 import vpn66.vpnforfree.lucky.tunnel.R;
@@ -123,11 +122,11 @@ public class MainActivity extends CompatActivity implements MainActivityInterfac
      * HomeFragment.buttonState is not 101; otherwise the static field is cleared instead.
      */
     public static void loadStartupAds(MainActivity activity) {
-        new s_2(activity, activity, "after_splash_ads", true, new k_2(activity));
+        new FullScreenAdFlow(activity, activity, "after_splash_ads", true, new SplashAdAndSlideListener(activity));
         if (HomeFragment.buttonState != 101) {
-            new s_2(activity, activity, "main_before_connect", false, new UpdateComponentBuilder(29, activity));
+            new FullScreenAdFlow(activity, activity, "main_before_connect", false, new UpdateComponentBuilder(29, activity));
         } else {
-            com.bumptech.glide.d_2.b = null;
+            ads.PreloadedAds.mainBeforeConnect = null;
         }
     }
 
@@ -196,9 +195,8 @@ public class MainActivity extends CompatActivity implements MainActivityInterfac
         // is not written twice.
         map.put("device_name",
                 model.toLowerCase().startsWith(manufacturer.toLowerCase())
-                ? f_2.r(new StringBuilder().append(model.toUpperCase()).append("("), Build.VERSION.RELEASE, ")")
-                : f_2.r(new StringBuilder().append(manufacturer.toUpperCase()).append(" ").append(model).append("("),
-                Build.VERSION.RELEASE, ")"));
+                ? model.toUpperCase() + "(" + Build.VERSION.RELEASE + ")"
+                : manufacturer.toUpperCase() + " " + model + "(" + Build.VERSION.RELEASE + ")");
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int heightPixels = metrics.heightPixels;
@@ -390,7 +388,7 @@ public class MainActivity extends CompatActivity implements MainActivityInterfac
         // The no-argument Handler binds to the calling thread's Looper, so this must be called
         // from a thread that has one, such as the main thread.
         Handler handler = new Handler();  // Create a Handler
-        handler.postDelayed(new androidx.activity.b_2(13,this), AppConfig.loadTimeout);
+        handler.postDelayed(new UpdateCheckRunnable(13,this), AppConfig.loadTimeout);
     }
 
     /**

@@ -10,7 +10,6 @@ import app.continuation.ContinuationUtils;
 
 import prefs.Prefs;
 
-import com.google.android.gms.internal.ads.hq1;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import receiver.ConnectionInfoReceiver;
@@ -72,7 +71,7 @@ public class MainApplication extends Application {
         // Notification channels exist only from API 26.
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationChannel channel = ContextHelper.createNotificationChannel();
-            NotificationManager notificationManager = (NotificationManager) hq1.v(this);
+            NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             if (notificationManager != null)
                 notificationManager.createNotificationChannel(channel);
         }

@@ -1,8 +1,8 @@
-package com.bumptech.glide;
+package ads;
 
 import results.ResultCallback;
 
 /** Holds the preloaded "main_before_connect" full-screen ad; null when none is ready. */
-public final class d_2 {
-    public static ResultCallback b;
+public final class PreloadedAds {
+    public static ResultCallback mainBeforeConnect;
 }

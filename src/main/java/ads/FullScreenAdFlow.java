@@ -1,4 +1,4 @@
-package androidx.emoji2.text;
+package ads;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -7,7 +7,6 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-import ads.AdServices;
 import callbacks.ServiceCallback;
 import results.ResultCallback;
 
@@ -16,8 +15,8 @@ import results.ResultCallback;
  * (on the main thread, as a load's answer); otherwise its ad is requested and the callback gets
  * the loaded ad.
  */
-public final class s_2 {
-    public s_2(Context context, Activity activity, String placement, boolean showNow, ServiceCallback callback) {
+public final class FullScreenAdFlow {
+    public FullScreenAdFlow(Context context, Activity activity, String placement, boolean showNow, ServiceCallback callback) {
         JSONObject config = AdServices.getConfig(placement, showNow);
         if (config == null) {
             new Handler(Looper.getMainLooper()).post(() -> callback.handleResult(false, null));

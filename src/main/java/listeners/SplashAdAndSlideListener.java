@@ -1,4 +1,4 @@
-package androidx.fragment.app;
+package listeners;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -15,18 +15,18 @@ import prefs.Prefs;
 import results.ResultCallback;
 
 /**
- * R8-merged lambdas. With MainActivity it is the "after_splash_ads" callback: the ad shows as soon
+ * Two roles. With MainActivity it is the "after_splash_ads" callback: the ad shows as soon
  * as it loads and flagWaiting is set while it is on screen. With HomeFragment it is the banner
  * slider's click listener: a slide opens its click_url.
  */
-public final class k_2 implements ServiceCallback, ItemClickListener {
+public final class SplashAdAndSlideListener implements ServiceCallback, ItemClickListener {
     public final Object owner;
 
-    public k_2(MainActivity activity) {
+    public SplashAdAndSlideListener(MainActivity activity) {
         this.owner = activity;
     }
 
-    public k_2(HomeFragment fragment) {
+    public SplashAdAndSlideListener(HomeFragment fragment) {
         this.owner = fragment;
     }
 

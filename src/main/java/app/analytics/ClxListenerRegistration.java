@@ -1,14 +1,14 @@
-package com.google.android.gms.internal.measurement;
+package app.analytics;
 
 import measurement.MeasurementClient;
 import review.ReviewManager;
 
 /** Analytics-connector listener registration for the "clx" (Crashlytics) origin. */
-public final class c_2 {
+public final class ClxListenerRegistration {
     public final MeasurementClient client;
     public final ReviewManager listener;
 
-    public c_2(MeasurementClient client, ReviewManager listener) {
+    public ClxListenerRegistration(MeasurementClient client, ReviewManager listener) {
         this.client = client;
         this.listener = listener;
     }
