@@ -28,7 +28,7 @@ public class AppStartTest extends AppHarness {
     @Test
     public void appStartsLoadsAppDataAndShowsSelectedServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // A1: prefs, assets, receivers and the notification channel.
+        // Prefs, assets, receivers and the notification channel.
         assertSame(app.getSharedPreferences("galsano_PREF_V1", Context.MODE_PRIVATE), Prefs.preferences);
         File assets = app.getExternalFilesDir("assets");
         assertTrue(new File(assets, "geosite.dat").exists() && new File(assets, "geoip.dat").exists());
@@ -36,7 +36,7 @@ public class AppStartTest extends AppHarness {
                 .filter(w -> w.intentFilter.hasAction("galsano_CONNECTION_INFO")).count());
         assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(ContextHelper.CHANNEL_ID));
 
-        // A2: the device info goes to the backend, and home shows the selected server.
+        // The device info goes to the backend, and home shows the selected server.
         HomeFragment home = home();
         assertFalse(home.requireActivity().isFinishing()); // a first start has no pause time and goes on
         assertEquals("Germany", home.serverNameText.getText().toString());

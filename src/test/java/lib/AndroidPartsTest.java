@@ -25,7 +25,7 @@ import measurement.MeasurementClient;
 import review.ReviewManager;
 import service.UntrackedConnection;
 
-/** L7, L8 and L11: the parts that need an Android host. */
+/** The parts that need an Android host. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AndroidPartsTest {

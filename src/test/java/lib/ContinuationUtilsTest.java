@@ -25,7 +25,7 @@ import scopes.CoroutineException;
 import scopes.HandlerRegistry;
 import scopes.ScopeJob;
 
-/** L1, L2 and L12 through ContinuationUtils. */
+/** The helpers of ContinuationUtils. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ContinuationUtilsTest {

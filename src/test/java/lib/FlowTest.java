@@ -16,7 +16,7 @@ import markers.SuspendMarker;
 import reflection.kotlin.ObjectHolder;
 import scopes.ScopeJob;
 
-/** L3: continuations resume their owners' state machines; first() stops a flow after one value. */
+/** Continuations resume their owners' state machines; first() stops a flow after one value. */
 public class FlowTest {
     static final Object SUSPENDED = SuspendMarker.COROUTINE_SUSPENDED;
     final List<Object> got = new ArrayList<>();

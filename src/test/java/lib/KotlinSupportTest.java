@@ -18,7 +18,7 @@ import property.ReceiverPropertyReference;
 import reflection.kotlin.*;
 import requests.Request;
 
-/** L4, L5, L6, L9 and L10: the Kotlin-stdlib and SDK parts. */
+/** The Kotlin-stdlib and SDK parts. */
 public class KotlinSupportTest {
     /** Capacity 8, filled with 0..7, the first `dropped` removed, then `more` values appended. */
     static RingBufferDeque deque(int dropped, int more) {

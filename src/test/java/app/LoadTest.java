@@ -27,7 +27,7 @@ import prefs.Prefs;
 import ui.dialog.UpdateDialog;
 import vpn66.vpnforfree.lucky.tunnel.R;
 
-public class LoadJobsTest extends AppHarness {
+public class LoadTest extends AppHarness {
     final Application app = RuntimeEnvironment.getApplication();
 
     static boolean hasHome(MainActivity a) {
@@ -58,7 +58,7 @@ public class LoadJobsTest extends AppHarness {
     }
 
     @Test
-    public void a3LoadingErrors() throws Exception {
+    public void loadingErrors() throws Exception {
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkInfo net = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -98,7 +98,7 @@ public class LoadJobsTest extends AppHarness {
     }
 
     @Test
-    public void a4UpdateDialog() throws Exception {
+    public void updateDialog() throws Exception {
         JSONObject v = config().getJSONObject("version_details").put("update_show_status", "enable").put("latest_version", "5");
         save();
         MainActivity a = open();
@@ -129,7 +129,7 @@ public class LoadJobsTest extends AppHarness {
     }
 
     @Test
-    public void a5CustomDialog() throws Exception {
+    public void customDialog() throws Exception {
         config().getJSONObject("custom_dialog_details").put("custom_dialog_show_status", "enable");
         save();
         MainActivity a = open();
@@ -171,7 +171,7 @@ public class LoadJobsTest extends AppHarness {
     }
 
     @Test
-    public void a6BlockedCountriesAndApps() throws Exception {
+    public void blockedCountriesAndApps() throws Exception {
         config().getJSONObject("blocked_countries_details").put("blocked_countries_enabled", "true");
         save();
         ShadowTelephonyManager tm = shadowOf(app.getSystemService(TelephonyManager.class));

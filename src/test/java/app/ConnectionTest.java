@@ -34,7 +34,7 @@ import service.StatusService;
 import v2ray.V2rayCommand;
 import vpn66.vpnforfree.lucky.tunnel.R;
 
-public class ConnectionJobsTest extends AppHarness {
+public class ConnectionTest extends AppHarness {
     static final String CFG = "{\"outbounds\":[{\"tag\":\"proxy\",\"protocol\":\"vmess\"}]}";
     static final String B64 = Base64.getEncoder().encodeToString(CFG.getBytes());
     HomeFragment home;
@@ -110,7 +110,7 @@ public class ConnectionJobsTest extends AppHarness {
     }
 
     @Test
-    public void a8ConnectsThroughAdAndGrantedPermissionWithBase64Config() throws Exception {
+    public void connectsThroughAdAndGrantedPermissionWithBase64Config() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("blockedAppList", 0).edit().putString("0", "com.example.mail").commit();
         open(true, B64);
         click(R.id.connect_layout);
@@ -127,7 +127,7 @@ public class ConnectionJobsTest extends AppHarness {
     }
 
     @Test
-    public void a8RefusedPermissionReturnsTo100() throws Exception {
+    public void refusedPermissionReturnsTo100() throws Exception {
         open(true, CFG);
         click(R.id.connect_layout);
         shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
@@ -137,7 +137,7 @@ public class ConnectionJobsTest extends AppHarness {
     }
 
     @Test
-    public void a9DisconnectsAfterAdAndPrompt() throws Exception {
+    public void disconnectsAfterAdAndPrompt() throws Exception {
         V2RayVPNService vpn = connected();
         click(R.id.connect_layout);
         AlertDialog prompt = answerYes("Do you want to disconnect?");
@@ -151,7 +151,7 @@ public class ConnectionJobsTest extends AppHarness {
     }
 
     @Test
-    public void a10CancelWhileConnectingResetsTimeAndAsksReconnect() throws Exception {
+    public void cancelWhileConnectingResetsTimeAndAsksReconnect() throws Exception {
         open(false, CFG);
         click(R.id.connect_layout);
         connectionTime = 5;
@@ -163,7 +163,7 @@ public class ConnectionJobsTest extends AppHarness {
     }
 
     @Test
-    public void a14RewardsAddTimeFailureToastsCancelAndCloseDismiss() throws Exception {
+    public void rewardsAddTimeFailureToastsCancelAndCloseDismiss() throws Exception {
         connected();
         addTime(R.id.timer_15, R.id.dat_ok);
         assertEquals(2700, connectionTime);
@@ -182,7 +182,7 @@ public class ConnectionJobsTest extends AppHarness {
     }
 
     @Test
-    public void a14ConnectionStopsWhenTimeRunsOut() throws Exception {
+    public void connectionStopsWhenTimeRunsOut() throws Exception {
         V2RayVPNService vpn = connected();
         connectionTime = 2;
         idleFor(1);
@@ -194,7 +194,7 @@ public class ConnectionJobsTest extends AppHarness {
     }
 
     @Test
-    public void a20StatusServiceShowsConnectionStatus() throws Exception {
+    public void statusServiceShowsConnectionStatus() throws Exception {
         connected();
         StatusService status = Robolectric.buildService(StatusService.class).create().startCommand(0, 1).get();
         assertEquals("Connected", shadowOf(shadowOf(status).getLastForegroundNotification()).getContentText());

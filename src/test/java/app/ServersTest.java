@@ -29,7 +29,7 @@ import v2ray.V2rayController;
 import v2ray.V2rayState;
 import vpn66.vpnforfree.lucky.tunnel.R;
 
-public class ServerJobsTest extends AppHarness {
+public class ServersTest extends AppHarness {
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -53,7 +53,7 @@ public class ServerJobsTest extends AppHarness {
     }
 
     @Test
-    public void a7HomeShowsFlagAndSlider() throws Exception {
+    public void homeShowsFlagAndSlider() throws Exception {
         config().getJSONObject("banner_services_details").getJSONArray("banner_services_list")
                 .getJSONObject(1).put("click_url", "https://example.org/offer");
         config().getJSONObject("banner_services_details").getJSONArray("banner_services_list")
@@ -80,7 +80,7 @@ public class ServerJobsTest extends AppHarness {
     }
 
     @Test
-    public void a11ServerListOpensListsAndGoesBack() {
+    public void serverListOpensListsAndGoesBack() {
         HomeFragment home = home();
         ViewGroup rows = openList(home);
         assertEquals(3, rows.getChildCount());
@@ -112,7 +112,7 @@ public class ServerJobsTest extends AppHarness {
     }
 
     @Test
-    public void a12ChosenServerIsSavedShownConnectedAndRestored() throws Exception {
+    public void chosenServerIsSavedShownConnectedAndRestored() throws Exception {
         HomeFragment home = home();
         openList(home).getChildAt(2).performClick();
         assertNull(list(home));
@@ -128,7 +128,7 @@ public class ServerJobsTest extends AppHarness {
     }
 
     @Test
-    public void a13ShortConfigChangesToNextServerAndReconnects() throws Exception {
+    public void shortConfigChangesToNextServerAndReconnects() throws Exception {
         config().getJSONArray("servers").getJSONObject(0).put("vpn_server_config", "x");
         save();
         HomeFragment home = home();

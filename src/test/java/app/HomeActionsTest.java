@@ -36,7 +36,7 @@ import v2ray.V2rayController;
 import v2ray.V2rayState;
 import vpn66.vpnforfree.lucky.tunnel.R;
 
-public class HomeActionsJobsTest extends AppHarness {
+public class HomeActionsTest extends AppHarness {
     /** Paused just now, so starting does not count as a return after 90 minutes. */
     @Before
     public void pausedJustNow() {
@@ -48,7 +48,7 @@ public class HomeActionsJobsTest extends AppHarness {
     }
 
     @Test
-    public void a15ShareRatePrivacyTelegram() {
+    public void shareRatePrivacyTelegram() {
         HomeFragment home = home();
         ShadowActivity sa = shadowOf(home.requireActivity());
         MainApplication.analytics.events.clear();
@@ -71,7 +71,7 @@ public class HomeActionsJobsTest extends AppHarness {
     }
 
     @Test
-    public void a16BackPopsThenExitDialogNoAndYes() {
+    public void backPopsThenExitDialogNoAndYes() {
         HomeFragment home = home();
         MainActivity a = controller.get();
         home.rootView.findViewById(R.id.fh_ll_servers_list).performClick();
@@ -93,7 +93,7 @@ public class HomeActionsJobsTest extends AppHarness {
     }
 
     @Test
-    public void a17ReviewAtConfiguredOpenStep() throws Exception {
+    public void reviewAtConfiguredOpenStep() throws Exception {
         config().put("google_review_show_steps", "2");
         save();
         home();
@@ -105,7 +105,7 @@ public class HomeActionsJobsTest extends AppHarness {
     }
 
     @Test
-    public void a18UpdateCheckAfterStartNoStoreThenOfferedUpdate() {
+    public void updateCheckAfterStartNoStoreThenOfferedUpdate() {
         MainActivity a = (MainActivity) home().requireActivity();
         assertNull(a.updateManager);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.loadTimeout));
@@ -129,7 +129,7 @@ public class HomeActionsJobsTest extends AppHarness {
     }
 
     @Test
-    public void a19PauseSavesTimeAndLongAbsenceRestarts() {
+    public void pauseSavesTimeAndLongAbsenceRestarts() {
         home();
         MainActivity a = controller.get();
         controller.pause();
@@ -146,7 +146,7 @@ public class HomeActionsJobsTest extends AppHarness {
     }
 
     @Test
-    public void a21StartupAdsConsentAndPreloadedAd() {
+    public void startupAdsConsentAndPreloadedAd() {
         ConsentManager consent = (ConsentManager) ConsentComponents.from(null).consentInfoProvider.get();
         Object executor = consent.requester.executor;
         List<Runnable> updates = new ArrayList<>();
