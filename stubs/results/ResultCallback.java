@@ -23,7 +23,7 @@ public final class ResultCallback {
     public void show(Activity activity) {
         shownCount++;
         Log.d("Ads", "interstitial shown and dismissed: " + adUnitId);
-        new Handler(Looper.getMainLooper()).post(cb::onVpnStopped);
+        new Handler(Looper.getMainLooper()).post(cb::onAdDismissed);
     }
 
     public void launch(Activity activity) { show(activity); }

@@ -106,7 +106,7 @@ public final class GarviRixHandler implements V2RayVPNServiceSupportsSet, Servic
     }
 
     @Override
-    public final void onVpnStopped() {
+    public final void onAdDismissed() {
         ((HomeFragment) this.owner).processDialog.dismiss();
         new ReviewManager(((HomeFragment) this.owner).requireActivity(), new MainActionRunnable((HomeFragment) this.owner, 7));
     }

@@ -38,7 +38,7 @@ public final class SplashAdAndSlideListener implements ServiceCallback, ItemClic
     }
 
     @Override
-    public final void onVpnStopped() {
+    public final void onAdDismissed() {
         ((MainActivity) owner).flagWaiting = false;
     }
 

@@ -39,7 +39,7 @@ public final class RewardAdCallback implements ServiceCallback {
     }
 
     @Override
-    public final void onVpnStopped() {
+    public final void onAdDismissed() {
         V2RayVPNService.connectionTime += seconds;
         Toast.makeText(activity, "Connection time increased.", Toast.LENGTH_LONG).show();
         AppConfig.logEventWithValue("REWARDED_TIME", "REWARDED_TIME_EARNED");

@@ -39,7 +39,7 @@ public final class UpdateComponentBuilder implements ServiceCallback {
     }
 
     @Override
-    public void onVpnStopped() {
+    public void onAdDismissed() {
         ads.PreloadedAds.mainBeforeConnect = null;
         HomeFragment home = (HomeFragment) activity.fragmentManager.findFragmentByTag("HomeFragment");
         if (home != null) {

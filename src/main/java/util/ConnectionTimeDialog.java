@@ -43,11 +43,11 @@ public final class ConnectionTimeDialog implements ServiceCallback {
     public final void handleResult(boolean success, ResultCallback ad) {
         fragment.processDialog.dismiss();
         if (success) ad.show(fragment.requireActivity());
-        else onVpnStopped();
+        else onAdDismissed();
     }
 
     @Override
-    public final void onVpnStopped() {
+    public final void onAdDismissed() {
         ((MainActivity) fragment.hostActivity).showFragment(fragment, new ServersFragment(), "ServersFragment", false);
     }
 }

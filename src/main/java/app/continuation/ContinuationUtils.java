@@ -152,7 +152,7 @@ public abstract class ContinuationUtils {
         File externalFilesDir = context.getExternalFilesDir("assets");
         // Uses the external assets dir if it exists. If it is missing or unavailable (null), the
         // private dir from getDir(MODE_PRIVATE) is used.
-        String targetDir = externalFilesDir == null || !externalFilesDir.exists() ? context.getDir("assets", 0).getAbsolutePath()
+        String targetDir = externalFilesDir == null || !externalFilesDir.exists() ? context.getDir("assets", Context.MODE_PRIVATE).getAbsolutePath()
                 : externalFilesDir.getAbsolutePath();
         try {
             String[] assetNames = context.getAssets().list("");
@@ -172,7 +172,7 @@ public abstract class ContinuationUtils {
     }
 
     public static void checkNetworkAndLoad(final int responses, final Activity activity, final Context context, final LoadCallback load_config_callback) {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) activity.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // A connecting network also counts as online.
         if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
             LoadTask load_task = new LoadTask(responses, activity, context, load_config_callback);
@@ -181,7 +181,6 @@ public abstract class ContinuationUtils {
             MainApplication mainApplication = MainApplication.instance;
             String dom = "";
             try {
-                int loadFlag = OneUtils.loadFlag;
                 // If the stored index cannot be decoded, dom stays "" and the request thread still
                 // starts.
                 dom = OneUtils.decodeValue(OneUtils.getUtil5(Prefs.preferences.getInt("getDom_index", 0), MainApplication.instance, Prefs.preferences.getInt("getDom_index", 0)));
@@ -200,7 +199,7 @@ public abstract class ContinuationUtils {
     public static String getRequestPath(RequestUri uri) {
         String url = uri.url;
         // The path starts at the first '/' after "scheme://".
-        int pathStart = url.indexOf(47, uri.scheme.length() + 3);
+        int pathStart = url.indexOf('/', uri.scheme.length() + 3);
         String path = url.substring(pathStart, UrlUtils.delimiterOffset(pathStart, url.length(), url, "?#"));
         String query = uri.encodedQuery();
         if (query == null) {
@@ -244,7 +243,6 @@ public abstract class ContinuationUtils {
             // shows the dialog below.
             applyServerConfig(activity, context, new JSONObject(Prefs.getString("app_data", "{}")), load_config_callback);
         } catch (Exception e) {
-            e.toString();
             CoroutineUtils.showDialog(activity, "Invalid Server Response", "Application can`t validate server responses, retry later.", new DialogClickListener(activity, context, load_config_callback, 0, 4));
         }
     }
@@ -411,7 +409,6 @@ public abstract class ContinuationUtils {
         } catch (Exception ignored) {
         }
         new UpdateDialog(activity, AppConfig.config);
-        Object blockedApps = BlockedApps.blockedList;
         JSONArray blockedAppsDetails = AppConfig.config.getJSONArray("blocked_apps_details");
         try {
             BlockedApps.load(activity, blockedAppsDetails);

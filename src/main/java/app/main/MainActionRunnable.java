@@ -80,7 +80,7 @@ public final class MainActionRunnable implements Runnable {
                                 // Base64.decode skips characters outside its alphabet, so a plain
                                 // JSON config (starting with "{") is passed on unchanged; so is a
                                 // value whose decoding throws.
-                                if (!string.trim().startsWith("{")) string = new String(Base64.decode(string, 0));
+                                if (!string.trim().startsWith("{")) string = new String(Base64.decode(string, Base64.DEFAULT));
                             } catch (Exception unused) {
 
                             }

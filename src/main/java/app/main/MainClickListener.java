@@ -49,111 +49,85 @@ public final class MainClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
             {
-                homeFragment.getClass();
-
                 // Any failure while starting the share chooser is reported through
                 // CoroutineUtils.showError instead of crashing the click.
                 try {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.SEND");
-                    intent.putExtra("android.intent.extra.TEXT", "Download Best Free VPN :  " + homeFragment.getResources().getString(R.string.app_name) + " : " + UpdateDialog.updateUrl);
+                    intent.setAction(Intent.ACTION_SEND);
+                    intent.putExtra(Intent.EXTRA_TEXT, "Download Best Free VPN :  " + homeFragment.getResources().getString(R.string.app_name) + " : " + UpdateDialog.updateUrl);
                     intent.setType("text/plain");
                     homeFragment.startActivity(intent);
                     AppConfig.logEvent("SHARE_HOME");
                 } catch (Exception e) {
-                    FragmentActivity manager = homeFragment.requireActivity();
-                    e.toString();
-                    CoroutineUtils.showError(manager);
+                    CoroutineUtils.showError(homeFragment.requireActivity());
                 }
 
                 return;
             }
             case 1:
             {
-                homeFragment.getClass();
-
                 try {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.SEND");
-                    intent.putExtra("android.intent.extra.TEXT", "Download Best Free VPN :  " + homeFragment.getResources().getString(R.string.app_name) + " : " + UpdateDialog.updateUrl);
+                    intent.setAction(Intent.ACTION_SEND);
+                    intent.putExtra(Intent.EXTRA_TEXT, "Download Best Free VPN :  " + homeFragment.getResources().getString(R.string.app_name) + " : " + UpdateDialog.updateUrl);
                     intent.setType("text/plain");
                     homeFragment.startActivity(intent);
                     AppConfig.logEvent("SHARE_HOME");
-                } catch (Exception e2) {
-                    FragmentActivity manager2 = homeFragment.requireActivity();
-                    e2.toString();
-                    CoroutineUtils.showError(manager2);
+                } catch (Exception e) {
+                    CoroutineUtils.showError(homeFragment.requireActivity());
                 }
 
                 return;
             }
             case 2:
             {
-                homeFragment.getClass();
-
                 try {
                     // Opens the store page for this app's package.
                     Uri parse = Uri.parse("market://details?id=vpn66.vpnforfree.lucky.tunnel");
 
-                    homeFragment.startActivity(new Intent("android.intent.action.VIEW", parse));
+                    homeFragment.startActivity(new Intent(Intent.ACTION_VIEW, parse));
                     AppConfig.logEvent("RATE_US_SIDE_BAR");
-                } catch (Exception e22) {
-                    FragmentActivity manager3 = homeFragment.requireActivity();
-                    e22.toString();
-                    CoroutineUtils.showError(manager3);
+                } catch (Exception e) {
+                    CoroutineUtils.showError(homeFragment.requireActivity());
                 }
 
                 return;
             }
             case 3:
             {
-                homeFragment.getClass();
-
                 try {
-                    Intent intent2 = new Intent("android.intent.action.VIEW");
+                    Intent intent2 = new Intent(Intent.ACTION_VIEW);
 
                     // The URL comes from remote config at click time. A missing or malformed value
                     // ends in the error handler.
                     intent2.setData(Uri.parse(AppConfig.remoteConfig.getString("privacy_policies_url")));
                     homeFragment.startActivity(intent2);
-                } catch (Exception e3) {
-                    FragmentActivity manager5 = homeFragment.requireActivity();
-
-                    e3.toString();
-                    CoroutineUtils.showError(manager5);
+                } catch (Exception e) {
+                    CoroutineUtils.showError(homeFragment.requireActivity());
                 }
 
                 return;
             }
             case 4:
             {
-                homeFragment.getClass();
-
                 try {
-                    Intent intent3 = new Intent("android.intent.action.VIEW");
+                    Intent intent3 = new Intent(Intent.ACTION_VIEW);
 
                     intent3.setData(Uri.parse(AppConfig.remoteConfig.getString("telegram_channel")));
                     homeFragment.startActivity(intent3);
-                } catch (Exception e4) {
-                    FragmentActivity manager6 = homeFragment.requireActivity();
-
-                    e4.toString();
-                    CoroutineUtils.showError(manager6);
+                } catch (Exception e) {
+                    CoroutineUtils.showError(homeFragment.requireActivity());
                 }
 
                 return;
             }
             case 5:
             {
-                homeFragment.getClass();
-
                 try {
                     // Does nothing unless fullAddTimeReward is set. A failure is only logged, not
                     // shown.
                     if (homeFragment.fullAddTimeReward != null) {
-                        FragmentActivity manager7 = homeFragment.requireActivity();
-
-                        new ConnectionTimeDialog(manager7, 1, 900, new ErrorCallback(4));
+                        new ConnectionTimeDialog(homeFragment.requireActivity(), 1, 900, new ErrorCallback(4));
                     }
                 } catch (Exception e5) {
                     Log.e("ConnectionTimeDialog", e5.toString());
@@ -163,19 +137,13 @@ public final class MainClickListener implements View.OnClickListener {
             }
             case 6:
             {
-                homeFragment.getClass();
-
                 try {
                     // boostSpeedAds30 takes priority over boostSpeedAds. If neither is set, the
                     // click does nothing.
                     if (homeFragment.boostSpeedAds30 != null) {
-                        FragmentActivity manager8 = homeFragment.requireActivity();
-
-                        new ConnectionTimeDialog(manager8, 2, 1800, new ErrorCallback(5));
+                        new ConnectionTimeDialog(homeFragment.requireActivity(), 2, 1800, new ErrorCallback(5));
                     } else if (homeFragment.boostSpeedAds != null) {
-                        FragmentActivity manager9 = homeFragment.requireActivity();
-
-                        new ConnectionTimeDialog(manager9, 0, 1800, new ErrorCallback(6));
+                        new ConnectionTimeDialog(homeFragment.requireActivity(), 0, 1800, new ErrorCallback(6));
                     }
                 } catch (Exception e6) {
                     Log.e("ConnectionTimeDialog", e6.toString());
@@ -185,8 +153,6 @@ public final class MainClickListener implements View.OnClickListener {
             }
             case 7:
             {
-                homeFragment.getClass();
-
                 int state = HomeFragment.buttonState;
                 // State 101 opens the "main_before_disconnect" flow with processDialog in mode 2.
                 // State 102 defers to MainActionRunnable code 3, which sets connectRequested and
@@ -218,8 +184,6 @@ public final class MainClickListener implements View.OnClickListener {
             }
             case 8:
             {
-                homeFragment.getClass();
-
                 int state2 = HomeFragment.buttonState;
                 if (state2 == 101) {
                     homeFragment.processDialog.setMode(2);

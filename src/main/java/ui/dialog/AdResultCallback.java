@@ -27,7 +27,7 @@ public final class AdResultCallback implements AdLoadListener {
         this.time = i;
     }
 
-    public final void onResult(boolean z, RewardedAd rewardedAd) {
+    public final void onResult(boolean loaded, RewardedAd rewardedAd) {
         int i = this.kind;
         int seconds = this.time;
         RewardTarget rewardTarget = this.reward;
@@ -38,23 +38,23 @@ public final class AdResultCallback implements AdLoadListener {
                 // The boost dialog is not cancelable, so it is closed here on both success and
                 // failure.
                 boostTimeDialog.dismissIfShowing();
-                // rewardedAd is used only when z is true.
-                if (z) {
+                // rewardedAd is used only when loaded is true.
+                if (loaded) {
                     rewardedAd.show(activity, new RewardCallback(activity, rewardTarget, seconds, 0));
                     return;
                 }
                 // On failure no time is added. The user sees a long toast and REWARDED_TIME_FAILED
                 // is logged.
-                Toast.makeText(activity, "Sorry, Can`t increase connection time", 1).show();
+                Toast.makeText(activity, "Sorry, Can`t increase connection time", Toast.LENGTH_LONG).show();
                 AppConfig.logEventWithValue("REWARDED_TIME", "REWARDED_TIME_FAILED");
                 return;
             default:
                 boostTimeDialog.dismissIfShowing();
-                if (z) {
+                if (loaded) {
                     rewardedAd.show(activity, new RewardCallback(activity, rewardTarget, seconds, 1));
                     return;
                 }
-                Toast.makeText(activity, "Sorry, Can`t increase connection time", 1).show();
+                Toast.makeText(activity, "Sorry, Can`t increase connection time", Toast.LENGTH_LONG).show();
                 AppConfig.logEventWithValue("REWARDED_TIME", "REWARDED_TIME_FAILED");
                 return;
         }

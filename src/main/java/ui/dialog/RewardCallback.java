@@ -40,8 +40,7 @@ public final class RewardCallback implements RewardEarnedListener, GuardedTask {
                 Activity activity = (Activity) this.activity;
                 RewardTarget rewardTarget = (RewardTarget) this.reward;
                 int i = this.time;
-                // Length 1 is Toast.LENGTH_LONG.
-                Toast.makeText(activity, "Connection time increased.", 1).show();
+                Toast.makeText(activity, "Connection time increased.", Toast.LENGTH_LONG).show();
                 // reward must be an ErrorCallback here, or the cast throws. Every variant takes
                 // the default branch.
                 switch (((ErrorCallback) rewardTarget).variant) {
@@ -57,7 +56,7 @@ public final class RewardCallback implements RewardEarnedListener, GuardedTask {
                 Activity activity2 = (Activity) this.activity;
                 RewardTarget rewardTarget2 = (RewardTarget) this.reward;
                 int addedSeconds = this.time;
-                Toast.makeText(activity2, "Connection time increased.", 1).show();
+                Toast.makeText(activity2, "Connection time increased.", Toast.LENGTH_LONG).show();
                 switch (((ErrorCallback) rewardTarget2).variant) {
                     default:
                         int buttonState = HomeFragment.buttonState;

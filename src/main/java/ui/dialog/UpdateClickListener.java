@@ -34,14 +34,14 @@ public final class UpdateClickListener implements View.OnClickListener {
                     // A missing "latest_version" throws here, so the toast is shown and no
                     // activity starts.
                     updateDialog.details.getString("latest_version");
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     // Reads the static updateUrl set by the most recently constructed
                     // UpdateDialog. A null URL throws and ends in the toast.
                     intent.setData(Uri.parse(UpdateDialog.updateUrl));
                     activity.startActivity(intent);
                     return;
                 } catch (Exception unused) {
-                    Toast.makeText(activity, "Can`t Load!", 0).show();
+                    Toast.makeText(activity, "Can`t Load!", Toast.LENGTH_SHORT).show();
                     return;
                 }
         }

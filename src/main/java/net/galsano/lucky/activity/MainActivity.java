@@ -39,7 +39,6 @@ import callbacks.ErrorCallback;
 import entries.InstallationEntryBuilder;
 
 import consent.ConsentComponents;
-import consent.ConsentInfoProvider;
 import consent.ConsentManager;
 import consentconfig.ConsentParams;
 import consentrequest.ConsentRequester;
@@ -162,7 +161,7 @@ public class MainActivity extends CompatActivity implements MainActivityInterfac
         params.flagged = false;
         params.identifier = null;
         params.debugSettings = null;
-        adConsentManager = (ConsentManager) ((ConsentInfoProvider) ConsentComponents.from(this).consentInfoProvider).get();
+        adConsentManager = (ConsentManager) ConsentComponents.from(this).consentInfoProvider.get();
         MainActivityCallback successCallback = new MainActivityCallback(this, 1);
         ErrorCallback errorCallback = new ErrorCallback(3);
         // Request a consent information update on the requester's executor
@@ -219,7 +218,6 @@ public class MainActivity extends CompatActivity implements MainActivityInterfac
             map.put("version_name", "unknown");
             map.put("version_code", "-1");
         }
-        String versionName = (String) map.get("version_name");
         map.put("package", getPackageName());
         map.put("build_id", "vpn66.vpnforfree.lucky.tunnel");
         // The map is published before any load below starts, so those loads can read it.
@@ -347,7 +345,7 @@ public class MainActivity extends CompatActivity implements MainActivityInterfac
         if (binder == null) {
             Object[] args = {-9};
             CoreLogger logger = UpdateService.logger;
-            if (Log.isLoggable("PlayCore", 6)) {
+            if (Log.isLoggable("PlayCore", Log.ERROR)) {
                 Log.e("PlayCore", CoreLogger.format(logger.tag, "onError(%d)", args));
             }
             appUpdateInfoTask = TaskResults.forError(new UpdateException(-9, 1));

@@ -10,7 +10,6 @@ import vpn66.vpnforfree.lucky.tunnel.R;
  */
 public final class OneUtils {
     public static int loaded = 1;
-    public static int loadFlag;
 
     /** The domains are stored as they are, so they are handed on unchanged. */
     public static String decodeValue(String value) {
