@@ -1,4 +1,4 @@
-// Stand-in for the R8-merged AndroidX contracts; code 0 is StartIntentSenderForResult.
+// Stand-in for the AndroidX activity-result contracts, by code; code 0 is StartIntentSenderForResult.
 package contracts;
 
 public final class ResultContract {

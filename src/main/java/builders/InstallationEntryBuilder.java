@@ -18,7 +18,7 @@ public final class InstallationEntryBuilder {
         this(14);
     }
 
-    // R8-merged ctor; code 14 is this builder, the only role used.
+    // Code 14 is this builder, the only role used.
     public InstallationEntryBuilder(int code) {
         this.code = code;
     }

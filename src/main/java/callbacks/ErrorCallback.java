@@ -9,7 +9,7 @@ import prefs.Prefs;
 import target.RewardTarget;
 
 /**
- * R8-merged lambdas: 3 the consent update failure, 4 to 6 the reward targets of the add-time
+ * Callbacks by variant: 3 the consent update failure, 4 to 6 the reward targets of the add-time
  * dialogs, 9 and 10 the country lookup that is saved as user_country for later starts.
  */
 public final class ErrorCallback implements ConsentManager.OnUpdateFailure, Runnable, RewardTarget {

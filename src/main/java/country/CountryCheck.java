@@ -15,7 +15,7 @@ import loading.LoadCallback;
 import server.ConnectionState;
 
 /**
- * R8-merged. The (json, activity, context, callback) instance ends the app data load: proceed
+ * Two roles. The (json, activity, context, callback) instance ends the app data load: proceed
  * lets it go on, or stops a user of a blocked country. The (state, activity, details, next)
  * instance runs on the UI thread: it looks up the country and tells next whether it is listed in
  * blocked_countries_list.

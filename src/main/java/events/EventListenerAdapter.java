@@ -2,7 +2,7 @@ package events;
 
 import callbacks.InAppListenerHolder;
 
-/** R8-merged measurement event listener; code 0 serves the "fiam" registration held by holder. */
+/** Measurement event listener by code; code 0 serves the "fiam" registration held by holder. */
 public final class EventListenerAdapter {
     public final int code;
     public final InAppListenerHolder holder;

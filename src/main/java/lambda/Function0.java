@@ -2,7 +2,7 @@ package lambda;
 
 import function.Function;
 
-/** Kotlin Function0, whose invoke() R8 renamed to getName(). */
+/** Kotlin Function0: a function of no arguments; property references give their name. */
 public interface Function0 extends Function {
     Object getName();
 }

@@ -10,7 +10,7 @@ import review.ReviewManager;
 import ui.dialog.ExitDialog;
 
 /**
- * R8-merged "no"/back buttons: 1 leaves the server list, 2 closes a confirm dialog, 3 closes the
+ * The "no"/back buttons by code: 1 leaves the server list, 2 closes a confirm dialog, 3 closes the
  * exit dialog, 4 closes the custom dialog (the handler's owner is then that dialog).
  */
 public final class CancelClickListener implements View.OnClickListener {

@@ -11,7 +11,7 @@ import v2ray.V2rayController;
 import v2ray.V2rayState;
 
 /**
- * R8-merged receiver of the "galsano_CONNECTION_INFO" broadcasts (extras STATE, DURATION: seconds
+ * Receiver of the "galsano_CONNECTION_INFO" broadcasts (extras STATE, DURATION: seconds
  * left, UPLOAD_SPEED and DOWNLOAD_SPEED: bytes per second). Code 2 keeps the app's copy of the
  * state, 15 updates the home screen, 16 the status notification.
  */

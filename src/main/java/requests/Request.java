@@ -4,7 +4,7 @@ import app.rpc.RequestListener;
 import data.RequestData;
 import pools.RequestPool;
 
-/** R8-merged request: its data, the listener for its outcome and the pool it runs in; code 18 is this role. */
+/** A request: its data, the listener for its outcome and the pool it runs in; code 18 is this role. */
 public final class Request {
     public final RequestData data;
     public final RequestListener listener;

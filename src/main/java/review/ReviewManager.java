@@ -15,7 +15,7 @@ import ui.dialog.ButtonClickListener;
 import vpn66.vpnforfree.lucky.tunnel.R;
 
 /**
- * R8-merged. With a ReviewContext it is the in-app review manager; with an activity and an action
+ * Three roles. With a ReviewContext it is the in-app review manager; with an activity and an action
  * it is a confirm dialog whose yes runs the action; with a relay it is the handle of an analytics
  * listener registered for an origin.
  */

@@ -9,7 +9,7 @@ import net.galsano.lucky.activity.MainActivity;
 import results.ResultCallback;
 
 /**
- * R8-merged. Built with (Object) it is the Play Core app-update component builder. Built with code 29 it is
+ * Two roles. Built with (Object) it is the Play Core app-update component builder. Built with code 29 it is
  * the "main_before_connect" ad callback: a loaded ad is kept in PreloadedAds.mainBeforeConnect, and once it was shown and closed the
  * home screen connects.
  */

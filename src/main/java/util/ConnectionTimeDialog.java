@@ -16,7 +16,7 @@ import vpn66.vpnforfree.lucky.tunnel.R;
 import widget.AppDialog;
 
 /**
- * R8-merged. The 4-argument instance is the add-time dialog: OK starts the reward flow of its mode
+ * Two roles. The 4-argument instance is the add-time dialog: OK starts the reward flow of its mode
  * (0 boost_speed_ads, 1 full_add_time_reward, 2 boost_speed_ads_30), cancel and the close button
  * dismiss it. The no-argument instance is the "main_open_servers_list" ad callback: the server
  * list opens once the ad closes, or at once when none loaded.

@@ -1,4 +1,4 @@
-// Stand-in for the launcher AndroidX Fragment.registerForActivityResult returns (R8-merged, code 2).
+// Stand-in for the launcher AndroidX Fragment.registerForActivityResult returns (code 2).
 package androidx.activity.result;
 
 import androidx.fragment.app.Fragment;

@@ -66,20 +66,16 @@ public final class AppEventRelay implements AnalyticsRelay {
      * still matches neither name, so it also gets null.
      */
     @Override
-    public final ReviewManager addListener(ReviewManager reviewManager, String str) {
+    public final ReviewManager addListener(ReviewManager reviewManager, String origin) {
         Object listener = null;
-        if (EventFilter.excludedOrigins.contains(str)) {
+        if (EventFilter.excludedOrigins.contains(origin)) {
 
             return null;
         }
 
-        boolean isEmpty = str.isEmpty();
-
-        ConcurrentHashMap concurrentHashMap = this.listeners;
-        if (isEmpty || !concurrentHashMap.containsKey(str) || concurrentHashMap.get(str) == null) {
-            boolean equals = "fiam".equals(str);
+        if (origin.isEmpty() || !listeners.containsKey(origin) || listeners.get(origin) == null) {
             MeasurementClient client = this.analytics;
-            if (equals) {
+            if ("fiam".equals(origin)) {
                 InAppListenerHolder holder = new InAppListenerHolder();
                 holder.handle = reviewManager;
                 holder.client = client;
@@ -91,13 +87,13 @@ public final class AppEventRelay implements AnalyticsRelay {
                 holder.events = new HashSet();
                 listener = holder;
 
-            } else if ("clx".equals(str)) {
+            } else if ("clx".equals(origin)) {
                 listener = new ClxListenerRegistration(client, reviewManager);
             }
 
             if (listener != null) {
-                concurrentHashMap.put(str, listener);
-                return new ReviewManager(this, 5, str);
+                listeners.put(origin, listener);
+                return new ReviewManager(this, 5, origin);
             }
         }
         return null;

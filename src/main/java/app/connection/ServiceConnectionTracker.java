@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
@@ -88,21 +89,18 @@ public final class ServiceConnectionTracker {
     }
 
     /**
-     * str is used only in the duplicate-binding warning. On SDK 29 and above, a non-null executor
+     * callerName is used only in the duplicate-binding warning. On SDK 29 and above, a non-null executor
      * binds through ServiceBindCompat; otherwise the plain Context.bindService is used.
      */
-    public final boolean bindInternal(Context context, String str, Intent intent, ServiceConnection serviceConnection, int i, Executor executor) {
+    public final boolean bindInternal(Context context, String callerName, Intent intent, ServiceConnection serviceConnection, int i, Executor executor) {
         ComponentName componentName = intent.getComponent();
 
         if (componentName != null) {
             String packageName = componentName.getPackageName();
-
-            "com.google.android.gms".equals(packageName);
             try {
-                // Binding is refused when this flag bit is set on the target package, which the
-                // log message calls a STOPPED package. An unknown package name falls through and
-                // binding is still attempted.
-                if ((PackageManagerWrappers.of(context).getApplicationInfo(packageName, 0).flags & 2097152) != 0) {
+                // Binding is refused when the target package is stopped. An unknown package name
+                // falls through and binding is still attempted.
+                if ((PackageManagerWrappers.of(context).getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_STOPPED) != 0) {
                     Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
 
                     return false;
@@ -115,10 +113,6 @@ public final class ServiceConnectionTracker {
         // UntrackedConnection instances bypass the registry, so unbindService must also skip the
         // map for them.
         if (serviceConnection instanceof UntrackedConnection) {
-            if (executor == null) {
-                executor = null;
-            }
-
             return (Build.VERSION.SDK_INT < 29 || executor == null)
                     ? context.bindService(intent, serviceConnection, i)
                     : ServiceBindCompat.bindService(i, context, intent, serviceConnection, executor);
@@ -130,11 +124,7 @@ public final class ServiceConnectionTracker {
         ServiceConnection putIfAbsent = (ServiceConnection) connections.putIfAbsent(serviceConnection, serviceConnection);
 
         if (putIfAbsent != null && serviceConnection != putIfAbsent) {
-            Log.w("ConnectionTracker", String.format("Duplicate binding with the same ServiceConnection: %s, %s, %s.", serviceConnection, str, intent.getAction()));
-        }
-
-        if (executor == null) {
-            executor = null;
+            Log.w("ConnectionTracker", String.format("Duplicate binding with the same ServiceConnection: %s, %s, %s.", serviceConnection, callerName, intent.getAction()));
         }
 
         boolean bindService;

@@ -20,10 +20,10 @@ public final class ButtonClickListener implements View.OnClickListener {
     public final int mode;
     public final Object target;
 
-    public ButtonClickListener(Object obj, int i, Object obj2) {
-        this.mode = i;
-        this.holder = obj;
-        this.target = obj2;
+    public ButtonClickListener(Object holder, int mode, Object target) {
+        this.mode = mode;
+        this.holder = holder;
+        this.target = target;
     }
 
     @Override
@@ -32,7 +32,6 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 0:
                 ReviewManager reviewManager = (ReviewManager) this.holder;
                 Runnable runnable = (Runnable) this.target;
-                reviewManager.getClass();
                 // Reset to the configured default before the runnable runs, so the runnable sees
                 // the new value.
                 V2RayVPNService.connectionTime = ConnectionState.defaultConnectionTime;

@@ -28,8 +28,7 @@ public final class UpdateDialog {
         // config shows no dialog. updateUrl is set before shouldShow runs.
         try {
             this.details = jSONObject.getJSONObject("version_details");
-            String string = this.details.getString("update_button_event_url");
-            updateUrl = string;
+            updateUrl = this.details.getString("update_button_event_url");
             if (shouldShow()) {
                 showDialog();
             }
@@ -58,15 +57,14 @@ public final class UpdateDialog {
         textView3.setText(sb.toString());
         StringBuilder sb2 = new StringBuilder("Update Size : ");
         sb2.append(jSONObject.getString("update_size"));
-        String mb = " MB";
-        sb2.append(mb);
+        sb2.append(" MB");
         textView4.setText(sb2.toString());
-        // The size text is filled in but hidden, since 8 is View.GONE.
-        textView4.setVisibility(8);
+        // The size text is filled in but hidden.
+        textView4.setVisibility(View.GONE);
         // A JSON boolean true also matches, since getString coerces it to "true". A match hides
         // the later button.
         if (jSONObject.getString("force_update_enabled").equals("true")) {
-            inflate.findViewById(R.id.du_update_later).setVisibility(8);
+            inflate.findViewById(R.id.du_update_later).setVisibility(View.GONE);
         }
         // Attached even when the button is hidden.
         inflate.findViewById(R.id.du_update_later).setOnClickListener(new UpdateClickListener(this, 0));
@@ -74,9 +72,8 @@ public final class UpdateDialog {
         // The back key does not close it. With the later button hidden, nothing in this dialog
         // dismisses it.
         builder.setCancelable(false);
-        AlertDialog create = builder.create();
-        this.dialog = create;
-        create.show();
+        this.dialog = builder.create();
+        this.dialog.show();
     }
 
     /**
