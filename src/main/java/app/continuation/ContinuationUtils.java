@@ -183,7 +183,7 @@ public abstract class ContinuationUtils {
             try {
                 // If the stored index cannot be decoded, dom stays "" and the request thread still
                 // starts.
-                dom = OneUtils.decodeValue(OneUtils.getUtil5(Prefs.preferences.getInt("getDom_index", 0), MainApplication.instance, Prefs.preferences.getInt("getDom_index", 0)));
+                dom = OneUtils.decodeValue(OneUtils.getDomain(Prefs.preferences.getInt("getDom_index", 0), MainApplication.instance, Prefs.preferences.getInt("getDom_index", 0)));
             } catch (Exception unused) {
             }
             // The request runs off the calling thread. LoadTask is handed over to receive its

@@ -39,9 +39,8 @@ public class MainApplication extends Application {
         int loaded = OneUtils.loaded;
         analytics = FirebaseAnalytics.getInstance(this);
 
-        // Prefs must be set before any activity reads Prefs.preferences or Prefs.editor. Mode 0 is
-        // MODE_PRIVATE.
-        Prefs.preferences = getSharedPreferences("galsano_PREF_V1", 0);
+        // Prefs must be set before any activity reads Prefs.preferences or Prefs.editor.
+        Prefs.preferences = getSharedPreferences("galsano_PREF_V1", MODE_PRIVATE);
         Prefs.editor = Prefs.preferences.edit();
         ContinuationUtils.copyAssets(this);
         V2rayController.notificationIcon = R.drawable.ic_notification;

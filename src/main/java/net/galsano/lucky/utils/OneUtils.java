@@ -17,7 +17,7 @@ public final class OneUtils {
     }
 
     /** The domain at index, wrapping around the list. */
-    public static String getUtil5(int index, MainApplication context, int fallbackIndex) {
+    public static String getDomain(int index, MainApplication context, int fallbackIndex) {
         String[] domains = context.getResources().getStringArray(R.array.backend_domains);
         return domains[Math.floorMod(index, domains.length)];
     }
