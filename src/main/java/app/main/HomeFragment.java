@@ -25,7 +25,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import listeners.SplashAdAndSlideListener;
 import androidx.fragment.app.ActivityRegistryProvider;
 import androidx.fragment.app.OnPreAttachedListener;
 
@@ -41,6 +40,7 @@ import contract.VpnPermissionContract;
 import dialog.ProcessDialog;
 import host.MainActivityInterface;
 import listener.ReviewCallback;
+import listeners.SplashAdAndSlideListener;
 import playcore.ReviewContext;
 import prefs.Prefs;
 import receiver.ConnectionInfoReceiver;
